@@ -13,7 +13,6 @@ public class GamePlay extends GameCanvas {
 		super(pClass);
 	}
 
-	@Override
 	int ChangeToolBtn(int k) {
 		int flag;
 		int tmpFlag;
@@ -38,7 +37,6 @@ public class GamePlay extends GameCanvas {
 		return flag;
 	}
 
-	@Override
 	void CheckArrow() {
 		for (int i = 0; i < 3; i++) {
 			if (m_sArrow[i].sw != 0) {
@@ -64,7 +62,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckArrowMov(int num) {
 		// Uses last frame's act, and arrows stay frozen during the listed frame ranges of acts
 		// 26..30.
@@ -94,7 +91,6 @@ public class GamePlay extends GameCanvas {
 		CheckArrowMov2(num);
 	}
 
-	@Override
 	void CheckArrowMov2(int num) {
 		m_sArrow[num].frame++;
 		// An arrow moves 12 px a frame and switches off after 22 moves, at most 264 px.
@@ -118,7 +114,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	int CheckBuffKey() {
 		int flag = 0;
 		// buffKey[0] is the newest entry and FrameChangeVar shifts older ones up. It returns 1
@@ -139,7 +134,6 @@ public class GamePlay extends GameCanvas {
 		return flag;
 	}
 
-	@Override
 	void CheckDropItem() {
 		for (int i = 0; i < m_dropNum; i++) {
 			if (m_sDropItem[i].idx != 0) {
@@ -165,7 +159,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckHit(int skFlag) {
 		int i, j;
 		POINT pSk15Pos = new POINT();
@@ -238,7 +231,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckHit2(int num) {
 		POINT pSk15Pos = new POINT();
 		if ((m_sHero.act[0] == 9) || (m_sHero.act[0] == 10)) {
@@ -305,7 +297,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckHit3() {
 		int i;
 		POINT pSk15Pos = new POINT();
@@ -360,49 +351,42 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckHitSub(int num, int distNum) {
 		if (m_sHero.dir[0] == GetDir4(m_sHero.pos[0], m_sMon[num].pos[0])) {
 			CheckHitSubSwitch(num, distNum);
 		}
 	}
 
-	@Override
 	void CheckHitSub2(int num, int distNum) {
 		if (m_sMon[num].dir[0] == GetDir4(m_sMon[num].pos[0], m_sHero.pos[0])) {
 			CheckHitSubSwitch2(num, distNum);
 		}
 	}
 
-	@Override
 	void CheckHitSub3(int num, int distNum) {
 		if (m_sHero.dir[0] == GetDir4(m_sHero.pos[0], m_sObj[num].pos)) {
 			CheckHitSubSwitch3(num, distNum);
 		}
 	}
 
-	@Override
 	void CheckHitSubSwitch(int num, int distNum) {
 		if (GetDist2(m_sHero.pos[0], m_sMon[num].pos[0]) <= distNum) {
 			CheckHitSubSwitchFunc(num);
 		}
 	}
 
-	@Override
 	void CheckHitSubSwitch2(int num, int distNum) {
 		if (GetDist2(m_sHero.pos[0], m_sMon[num].pos[0]) <= distNum) {
 			CheckHitSubSwitchFunc2(num);
 		}
 	}
 
-	@Override
 	void CheckHitSubSwitch3(int num, int distNum) {
 		if (GetDist2(m_sHero.pos[0], m_sObj[num].pos) <= distNum) {
 			CheckHitSubSwitchFunc3(num);
 		}
 	}
 
-	@Override
 	void CheckHitSubSwitchFunc(int num) {
 		POINT pSk15Pos = new POINT();
 		if (m_sMon[num].act[0] <= 5) {
@@ -456,7 +440,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckHitSubSwitchFunc2(int num) {
 		switch (m_sMon[num].act[0]) {
 		case 8:
@@ -491,7 +474,6 @@ public class GamePlay extends GameCanvas {
 		SetHitHero(num);
 	}
 
-	@Override
 	void CheckHitSubSwitchFunc3(int num) {
 		m_sObj[num].hp -= m_sHero.allAtk + m_sHero.tmpAddAtk;
 		putSound(18);
@@ -505,7 +487,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckHp() {
 		if (m_sHero.hp > m_sHero.allHp) {
 			m_sHero.hp = m_sHero.allHp;
@@ -515,7 +496,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckMon() {
 		int cnt;
 		if (m_cntMonNum < m_stageInfo[m_curPage].scrPerMon) {
@@ -546,7 +526,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckPlayMenu() {
 		// Top-menu entry to submenu: entry 1 opens flag 3 (options, 3 rows), entry 3 opens flag 2
 		// (tool set, 5 rows), entry 4 opens flag 4 (help, 3 rows). Entries with 0 act directly
@@ -719,7 +698,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void CheckPlayTime(int countTime) {
 		m_curTick[0] = GET_SECONDS();
 		// While paused, or after a gap above 1000 ticks, the start tick moves forward by the
@@ -732,7 +710,6 @@ public class GamePlay extends GameCanvas {
 		m_curTick[1] = m_curTick[0];
 	}
 
-	@Override
 	int[] CheckScr(POINT pPos, int moveX, int moveY) {
 		// Screen borders in pixels. After the 3/2 scaling below they run 27, 216, 405, and so on,
 		// 189 px apart, which is seven 27 px tiles per page. scrNum.x + 1 and scrNum.y + 1 must
@@ -782,7 +759,6 @@ public class GamePlay extends GameCanvas {
 		return new int[] { moveX, moveY };
 	}
 
-	@Override
 	void CheckScroll(int k) {
 		// A page turn needs delay below 0. FrameChangeVar takes delay from 0 to -1 only after
 		// loading the direction images, so a scroll cannot start before they exist. movDir[k-1]
@@ -816,7 +792,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	int CheckTile(POINT pPos, int moveNum, int moveDir) {
 		int deadFlag = 0;
 		int[] tileX = new int[2];
@@ -874,7 +849,6 @@ public class GamePlay extends GameCanvas {
 		return moveNum;
 	}
 
-	@Override
 	boolean CollisionCheck(int x1, int y1, int dx1, int dy1, int x2, int y2,
 			int dx2, int dy2) {
 
@@ -897,7 +871,6 @@ public class GamePlay extends GameCanvas {
 		return (hit_distance_x < length_x) && (hit_distance_y < length_y);
 	}
 
-	@Override
 	int[] CollisionMon(POINT pPos, int moveX, int moveY, int num) {
 		int i, j;
 		int count;
@@ -955,7 +928,6 @@ public class GamePlay extends GameCanvas {
 		return new int[] { moveX, moveY };
 	}
 
-	@Override
 	int[] CollisionReduce(int moveX, int moveY) {
 		if (moveX > 0) {
 			moveX--;
@@ -975,7 +947,6 @@ public class GamePlay extends GameCanvas {
 		return new int[] { moveX, moveY };
 	}
 
-	@Override
 	int CollisionTile(POINT pPos, int moveX, int moveY, int moveDir, int num) {
 		int correctX = 0;
 		int correctY = 0;
@@ -1122,7 +1093,6 @@ public class GamePlay extends GameCanvas {
 		return moveDir;
 	}
 
-	@Override
 	int ConsumeVigor(int useVigor) {
 		useVigor = checkConsumeVigor(useVigor);
 		// All or nothing: when vigor is short, nothing is spent and 0 is returned.
@@ -1134,7 +1104,6 @@ public class GamePlay extends GameCanvas {
 		return useVigor;
 	}
 
-	@Override
 	void CreatArrow(int num) {
 		byte[] offX = { -1, -15, -1, 5 };
 		byte[] offY = { -5, -13, -30, -13 };
@@ -1161,7 +1130,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void DelMonLnk(int num) {
 		int i, j, dropItem = 0;
 		for (i = 0; i < m_monNum; i++) {
@@ -1208,7 +1176,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void DrawEnmInfo() {
 		m_strSize = BFont2_GetStrWidth(m_enmInfo.str);
 		int x = scrSize.x - fontWhite.charsWidth(m_enmInfo.str.toCharArray(), 0, m_enmInfo.str.length()) - 8 ;
@@ -1259,14 +1226,12 @@ public class GamePlay extends GameCanvas {
 		gameplay2.CheckOverTile(scrPos.x + 170, scrPos.y, 68, 40);
 	}
 
-	@Override
 	void DrawHitFrame(int num, int posX, int posY) {
 		DrawBMP_Con(Img_Game[43], posX - Spr_HitEff[num].ancX, posY
 				- Spr_HitEff[num].ancY, (int) Spr_HitEff[num].w,
 				(int) Spr_HitEff[num].h, Spr_HitEff[num].x, Spr_HitEff[num].y);
 	}
 
-	@Override
 	void DrawObj() {
 		int i;
 		for (i = 0; i < m_dropNum; i++) {
@@ -1320,7 +1285,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void DrawObjTile() {
 		int i, j;
 		int posNum;
@@ -1342,7 +1306,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void DrawQuickSlot() {
 		int i;
 		int[] iconFrame = { 0, 1, 2, 1 };
@@ -1380,7 +1343,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void DrawScroll() {
 		// The view shifts a whole 7-tile page at once. If frame enters at 1, as FrameChangeVar
 		// sets it, the +6 makes it 7 and the scroll finishes in this call. If it entered at 0, a
@@ -1440,7 +1402,6 @@ public class GamePlay extends GameCanvas {
 		frame++;
 	}
 
-	@Override
 	void DrawSwordHero(int posX, int posY, STRUCT_SPRITE sprTmp) {
 		DrawBMP_Con(Img_Game[m_sHero.swordFlag + 40], posX - sprTmp.ancX, posY
 				- sprTmp.ancY, (int) sprTmp.w, (int) sprTmp.h, sprTmp.x,
@@ -1449,7 +1410,6 @@ public class GamePlay extends GameCanvas {
 				(int) m_sHero.pos[0].y - sprTmp.ancY, sprTmp.w, sprTmp.h);
 	}
 
-	@Override
 	void DrawSwordLight(int num, int distNum) {
 		POINT tmp;
 		int dir, i, frame;
@@ -1489,7 +1449,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void DrawUI() {
 		gameplay2.DrawHp();
 		if (m_enmInfo.viewFlag != 0) {
@@ -1514,7 +1473,6 @@ public class GamePlay extends GameCanvas {
 		drawSkillTouchUi();
 	}
 
-	@Override
 	short FixDropItem(int dropKind) {
 		byte i, j = 0;
 		short dropNum = 0;
@@ -1557,7 +1515,6 @@ public class GamePlay extends GameCanvas {
 		return dropNum;
 	}
 
-	@Override
 	void FrameChangeVar() {
 		int i, j;
 		// POINT is a class, so these assignments make pos[1] and pos[0] the same object rather
@@ -1654,7 +1611,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	byte GetDir2(POINT pMon, POINT pHero, int monDir) {
 		byte returnValue = 0;
 		switch (monDir) {
@@ -1684,7 +1640,6 @@ public class GamePlay extends GameCanvas {
 		return returnValue;
 	}
 
-	@Override
 	byte GetDir4(POINT pMon, POINT pHero) {
 		int valueX, valueY;
 		byte returnValue = 0;
@@ -1695,7 +1650,6 @@ public class GamePlay extends GameCanvas {
 		return returnValue;
 	}
 
-	@Override
 	byte GetDir8(POINT pMon, POINT pHero) {
 		int valueX, valueY;
 		byte returnValue;
@@ -1735,7 +1689,6 @@ public class GamePlay extends GameCanvas {
 		return returnValue;
 	}
 
-	@Override
 	int GetDist(int dist, int distNum) {
 		byte[][] dist1 = {
 				{ 0, 1, 1, 2, 3, 4, 4, 5, 6, 7, 7, 8, 8, 9, 10, 10, 11 },
@@ -1746,7 +1699,6 @@ public class GamePlay extends GameCanvas {
 				.min(16, dist)]);
 	}
 
-	@Override
 	int GetDist2(POINT pPos1, POINT pPos2) {
 		int valueX = pPos1.x - pPos2.x;
 		int valueY = pPos1.y - pPos2.y;
@@ -1769,7 +1721,6 @@ public class GamePlay extends GameCanvas {
 		return returnDist;
 	}
 
-	@Override
 	byte GetFollowDir(POINT pMon) {
 		byte returnValue = 0;
 		int valueX = m_sHero.pos[0].x - pMon.x;
@@ -1783,7 +1734,6 @@ public class GamePlay extends GameCanvas {
 		return returnValue;
 	}
 
-	@Override
 	int GetLeastDistMon() {
 		// Only monsters closer than 50 with hp qualify. Returns -1 if there are none.
 		int i, j, firstDist = 50, curDist, curMon = -1;
@@ -1798,7 +1748,6 @@ public class GamePlay extends GameCanvas {
 		return curMon;
 	}
 
-	@Override
 	void MonAction() {
 		byte[] atkDiv = { 20, 20, 25 };
 		int num, newNum;
@@ -2174,7 +2123,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void PutDropItem(int dropKind, POINT pPos) {
 		int idx, ftlAdrof;
 		int cnt = 0;
@@ -2229,7 +2177,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void RangeMonLnk() {
 		int i, j;
 		int tmp, tmp1;
@@ -2249,7 +2196,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	int SeekMoveTile(POINT pPos, int tileDir, int num) {
 		int returnDir = -1;
 		int moveDir = 0, i;
@@ -2443,7 +2389,6 @@ public class GamePlay extends GameCanvas {
 		return returnDir;
 	}
 
-	@Override
 	void SetEnmInfo(int num) {
 		m_enmInfo.viewFlag = 1;
 		m_enmInfo.viewFrame = 10;
@@ -2460,7 +2405,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetFireEff(int num) {
 		m_sMon[num].efFlag = 1;
 		m_sMon[num].efFrame = 0;
@@ -2476,7 +2420,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetFireEff2() {
 		m_sHero.efFlag = 1;
 		m_sHero.efFrame = 0;
@@ -2487,7 +2430,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetHitHero(int newNum) {
 		int atk;
 		if (newNum > -1) {
@@ -2566,7 +2508,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetHitMon(int newNum, int heroAct) {
 		m_sMon[newNum].hitFlag = 1;
 		if (heroAct > -1) {
@@ -2644,7 +2585,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetLeastMonDir() {
 		int num;
 		if (m_defFlag != 0) {
@@ -2656,7 +2596,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetMonAct(int newNum) {
 		byte[] defDir = { -2, -1, 0, 0, 0, 0, 1, 2 };
 		int dist = 0;
@@ -2734,7 +2673,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	void SetMonSkill(int newNum, int skillFlag) {
 		// act becomes a tech value + 5. Heals are used only below half hp and at most 4 times;
 		// after that act 1 is used instead.
@@ -2874,7 +2812,6 @@ public class GamePlay extends GameCanvas {
 	
 	
 	
-	@Override
 	public void draw_game_main() {
 
 		if (m_message.flag != 0) {
@@ -2899,7 +2836,6 @@ public class GamePlay extends GameCanvas {
 		}
 	}
 
-	@Override
 	public void drawscreen_game_play(int mode) {
 		if (mode == 1) {
 			DrawBack();
