@@ -1,0 +1,31 @@
+"""Part 1, the start: the glyph strip, the logo, title and soft-key art, the mode-select art, the icon and
+the sounds."""
+import subprocess
+from assets import ROOT, png, png_indexed, tone, name
+import os
+
+rows = subprocess.run(['java', os.path.join(ROOT, 'tools/FontStrip.java')], capture_output=True, text=True, check=True).stdout.split()
+png_indexed('0_font.png', len(rows[0]), len(rows), [(255, 255, 255), (0, 0, 0)],
+            [[0 if c == '1' else 1 for c in r] for r in rows], transparent=(1,))
+
+png('logo1.png', 120, 60, (200, 40, 40))
+png('loadingbg.png', 212, 40, (60, 60, 60))
+png('softbg.png', 90, 20, (40, 40, 120))
+png('softarrow.png', 8, 8, (255, 255, 255))
+for i, rgb in enumerate([(30, 30, 90), (40, 40, 110), (50, 50, 130), (60, 60, 150)]):
+    png('title_%d.png' % (i + 1), 240, 80, rgb)
+png(name('imgui', 36) + '.png', 132, 14, (180, 180, 180))    # footer
+png(name('imgui', 42) + '.png', 110, 14, (255, 220, 60))     # press any key
+png('ui_menu.png', 99, 36, (90, 60, 30))
+png('ui_menu_select.png', 101, 40, (220, 160, 40))
+png('ui_titlebox.png', 134, 24, (70, 70, 70))
+png('ui_menu_hand.png', 12, 12, (255, 255, 255), 'disc')
+
+from assets import RES
+png(os.path.relpath(os.path.join(RES, 'icon.png'), os.path.join(ROOT, 'src/main/assets')), 48, 48, (200, 40, 40), 'disc')
+for n in range(19):
+    tone('snd%02d.wav' % n, 220 * 2 ** (n / 12))
+
+# shared string tables: every part sets its own entries with scr_set
+from assets import scr_set
+scr_set('gamestr.scr', {}, 71)
