@@ -24,7 +24,8 @@ import org.json.JSONObject;
 
 public class ApiClient
 {
-	private static String BASE_URL = "https://api.service.example/";
+	// The system property dortavik.api_url points the client at another server (e.g. a local stand-in)
+	private static String BASE_URL = System.getProperty("dortavik.api_url", "https://api.service.example/");
 	private static String API_VERSION = "1.0.3";
 	
 	private Context context;

@@ -54,7 +54,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
 	public static Canvas offCanvas = null;
 	public static Bitmap offImg = null;
 	public static Paint mPaint = null;
-	public static boolean bInit = false;
+	public static volatile boolean bInit = false;
 	
 	public static AssetManager assetManager = null;
 	public static Canvas graphicsBackBuffer;
@@ -272,7 +272,8 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
 	public static short[] m_menuStNum = new short[30];
 	
 	public static INFO_PLAYMENU m_playMenu = new INFO_PLAYMENU();
-	public static INFO_MESSAGE m_message = new INFO_MESSAGE();
+	// Built by pow.onStart: a View needs the activity as its context.
+	public static INFO_MESSAGE m_message;
 	public static String[] m_messageStr = new String[2];
 	public static short m_mesFlag;
 	public static int m_abilityDrawFlag = 0;

@@ -58,6 +58,7 @@ public class pow extends Activity {
         	appStart = true;
         	
             gamecanvas  	= new GameCanvas( this );
+            GameCanvas.m_message = new INFO_MESSAGE();
             setContentView( gamecanvas );
             // The game thread is started only if none exists yet.
             if( GameCanvas.thread == null ) {

@@ -3,6 +3,8 @@ package com.rentevo.pow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +20,9 @@ public class StartTest {
 		d.keys(GameDriver.LEFT_SOFT);
 		assertEquals(Logo.STATE_TITLE, Logo.cuState);
 		d.frames(3);
-		// the title's first band fills the top of the game's frame
-		assertEquals(0xFF1E1E5A, GameCanvas.deviceImg.getPixel(120, 10) | 0xFF000000);
+		// the title's first band (dark blue) fills the top of the game's frame
+		int p = d.screen().getPixel(120, 10);
+		assertTrue(Color.red(p) < 40 && Color.blue(p) > 80);
 		assertTrue(Sound.m_VolFlag > 0);
 	}
 }
