@@ -3797,6 +3797,9 @@ void DrawVisitSel()
 	            case 14:    
 					GetAddAbility();
 					break;
+                case 11:
+                	m_strDet = menu_detail2;
+                    break;
                 case 12:
                 	m_strDet = menu_detail5; 
                     break;
