@@ -6,14 +6,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: launches AuthActivity under Robolectric, runs the game for
- * -Dplay.seconds (default 5) of game time, pressing -Dplay.keys (Android key codes, comma separated)
- * once a second, and saves what the game's view shows to -Dplay.png (default target/screen.png).
+ * -Dplay.seconds (default 5) of game time after the logo, pressing -Dplay.keys (Android key codes,
+ * comma separated) once a second, and saves what the game's view shows to -Dplay.png (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame {
 	@Test
 	public void play() throws Exception {
 		GameDriver d = GameDriver.start();
+		d.until(() -> Logo.cuState > Logo.STATE_LOGO_SHOW, 100);
 		String[] keys = System.getProperty("play.keys", "").split(",");
 		int seconds = Integer.getInteger("play.seconds", 5);
 		for (int s = 0, k = 0; s < seconds; s++) {
