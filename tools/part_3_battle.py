@@ -55,6 +55,11 @@ img('imgchar', 43, 4, 14, (170, 170, 180))                # short weapon
 img('imgchar', 56, 18, 20, (150, 30, 30))                 # soldier (201, 203)
 img('imgchar', 57, 18, 20, (110, 60, 160))                # archer (202)
 
+# portraits of the rulers and generals (imgchar 0..37), 46x46, a colour each
+import colorsys
+for i in range(38):
+    img('imgchar', i, 46, 46, tuple(int(255 * c) for c in colorsys.hsv_to_rgb(i / 38, .6, .8)))
+
 for t in (45, 46, 68, 69):
     same(t, N, *BODY[2:])                                  # hero / general body, base and skill sets
 for t in list(range(47, 55)) + list(range(70, 82)):
