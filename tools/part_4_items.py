@@ -129,8 +129,9 @@ TALK1 = [('Hello.', 'What do you want?', 'Only to talk.'), ('Good day.', 'Be qui
          ('Good day.', 'Sit with me.', 'Gladly.'), ('Hello.', 'You are bold.', 'I mean no harm.'),
          ('Greetings.', 'I trust you now.', 'I am glad.'), ('Hello, friend.', 'Come, sit.', 'Thank you.'),
          ('Good day.', 'Well met, friend.', 'Well met.'), ('Hello, brother.', 'My brother!', 'Good to see you.')]
-TOPIC = [('Teach me to fight.', 'Watch closely.'), ('What do people say?', 'They praise you.'),
-         ('How do you plan a battle?', 'Know the ground.'), ('How is your life?', 'Quiet and good.')]
+# the topics, in the order of g_message30: the war, weapons, training, home
+TOPIC = [('How goes the war?', 'It must end soon.'), ('Which weapon is best?', 'The one you know.'),
+         ('How should I train?', 'Hard, every day.'), ('Where is your home?', 'A quiet village.')]
 lines = [t for r in TALK0 + TALK1 for t in r] + [t for k in range(2) for r in TOPIC for t in r]
 assert len(lines) == 76
 scr(name('edat', 62), lines)
