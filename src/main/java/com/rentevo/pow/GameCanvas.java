@@ -4352,7 +4352,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		}
 
 		// 게임 첫 시작시 네트워크가 붙을 Network IP 주소.
-		SERVER_IP				=		"game-server.example";
+		SERVER_IP				=		System.getProperty("pow.server", "game-server.example"); // -Dpow.server=host: another server
 		SERVER_PORT			=		28230;
 		SERVER_VER			=		"1700";		
 		

@@ -551,7 +551,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 		width = swWidth = GameCanvas.width;
 		height = swHeight = GameCanvas.height;
 
-		SERVER_IP =  "game-server.example"  ;
+		SERVER_IP = System.getProperty("pow.server", "game-server.example"); // see GameCanvas.appInit
 		SERVER_PORT_ILGITO = 28200;
 		SERVER_VER_MP = "0300";
 
@@ -1426,8 +1426,8 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
                     ++type;
                 }
 
-                this.drawImage(this.offG, this.width - this.gamebg[6].getWidth(),
-                        groundY - 2 - this.gamebg[6].getHeight(), this.gamebg[11]);
+                this.drawImage(this.offG, this.width - this.gamebg[11].getWidth(),
+                        groundY - 2 - this.gamebg[11].getHeight(), this.gamebg[11]);
                 this.drawImage(this.offG, 18, groundY - 30, this.gamebg[12]);
                 this.drawImage(this.offG, 52, groundY - 15, this.gamebg[13]);
         }
@@ -5973,7 +5973,7 @@ public void drawSelSkl(Canvas g) {
 
 
 	@Override
-	public void process(Packet packet) {
+	public synchronized void process(Packet packet) {   // not during a frame: both use the fields t, t2
 		bWaitTime = false; // 타임 아웃 해제
 		// Any packet that arrives while paused, or with a pause reserved, drops the connection and
 		// shows the error popup instead of being parsed.
@@ -6799,7 +6799,7 @@ public void drawSelSkl(Canvas g) {
 			
     }
 
-	void runMultiPlay() {
+	synchronized void runMultiPlay() {
 		if(bPause){
 			
 			// -999 means no key is reserved, and a reserved key is handled before the frame is
