@@ -121,8 +121,12 @@ def load_item_kinds():
 
 
 class Store:
-    """Everything the server keeps. Accounts are plain dicts keyed by regID; take `lock` around any
-    change."""
+    """Everything the server keeps; take `lock` around any change. Accounts are plain dicts keyed by
+    regID: id, pwd; gold and bag {serial: item} as the client last sent them (768) and changed by
+    the trade since; server_gold (the safe) and warehouse {serial: item}; sold (notices for 518);
+    gifts (for 520); fame, exp (pending for the single game, 258); character (the 256 upload as a
+    dict: fame, exp, level, head, weapon, atk, def, max_hp, max_vigor, ability_point, add_*,
+    skills [(spec, level, equipped)], name, ... or None). An item is {idx, level, atk, def, hp, vigor}."""
 
     def __init__(self):
         self.lock = threading.RLock()

@@ -374,7 +374,7 @@ class Network extends GameCanvas
       case 15:
       case 16:
       {
-        int nNumber = getNumKeyValue(nKey);
+        int nNumber = nKey - 7; // key codes 7..16 are the digits 0..9
         if (nNumber != -1) {
           // The amount is appended a digit at a time and clamped to the limit set when the
           // direction was chosen.
@@ -904,7 +904,7 @@ class Network extends GameCanvas
     case 16:
     {
       // m_aU4[14] is the price, m_aU4[13] its digit count
-      int nNumber = getNumKeyValue(nKey);
+      int nNumber = nKey - 7; // key codes 7..16 are the digits 0..9
       // The price is kept as a number with a digit count. Leading zeros do not count, and the
       // 9-digit cap keeps the value below 1,000,000,000, which fits in an int. Typing 0 then 5
       // gives 5 with one digit.

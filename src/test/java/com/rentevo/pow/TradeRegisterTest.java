@@ -42,7 +42,6 @@ public class TradeRegisterTest {
 			assertArrayEquals("ABCD".getBytes(), Arrays.copyOfRange(file, 12, 16));
 			toMenu(d);
 			assertEquals("Arcade Hub", Network.m_pcBackTitle);
-			d.save("target/trade-register.png");
 			server.new Player("ABCD", "0123").close();             // the stand-in keeps the account
 		}
 	}

@@ -70,7 +70,6 @@ public class TradeTest {
 			assertEquals(name + "|is back.", awaitMessage(d));
 			assertEquals(121, H.bagInv[0].idx);
 			assertEquals(0, Network.m_aoTradeItem[0].idx);
-			d.save("target/trade-trade.png");
 		}
 	}
 }
