@@ -984,12 +984,14 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 
     public void disconnect() {
         // Set before closing so the disconnected callback that may follow skips the error path;
-        // disconnected clears it again.
+        // disconnected clears it again. The reader thread is stopped before the leave packet: the
+        // server's close must end its loop, not make it read the closed stream again (a second,
+        // unforced error 7) and live on into the next connection (shared flag set again).
         this.forcedDiss = true;
+        Communicator.alive = false;
         this.sendPacket(0x119);
         pause(100L);
         Communicator.isConnected = false;
-        Communicator.alive = false;
         pause(300L);
         if (this.communicator != null) {
             this.communicator.close();
