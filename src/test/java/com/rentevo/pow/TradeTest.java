@@ -51,9 +51,8 @@ public class TradeTest {
 			for (int i = 0; i < 8 && Network.m_pfnEvKey != 3; i++) press(d, RIGHT_SOFT);
 			choose(d, 1);                                          // Sell Item
 			press(d, OK);                                          // the bag's first slot
-			d.keys(8, 7);                                          // the price's digits
-			int price = Network.m_aU4[14];
-			assertTrue(price > 0);
+			d.keys(8, 7);                                          // the price's digits: 1, 0
+			assertEquals(10, Network.m_aU4[14]);
 			press(d, OK);
 			assertEquals("Your item is|now for sale.", awaitMessage(d));
 			assertEquals(0, H.bagInv[0].idx);
@@ -63,7 +62,7 @@ public class TradeTest {
 			choose(d, 2);                                          // Cancel Sell: own listings
 			assertEquals(13, Network.m_pfnEvKey);
 			assertEquals(121, Network.m_aoTradeItem[0].idx);
-			assertEquals(price, Network.m_anTradePrice[0]);
+			assertEquals(10, Network.m_anTradePrice[0]);
 			d.keys(OK);
 			assertEquals("Take back|from sale|the item|" + name + "?", message());
 			d.keys(OK);

@@ -36,14 +36,15 @@ public class TradeWarehouseTest {
 			choose(d, 2);                                          // Safe
 			d.keys(OK);                                            // from the safe first
 			assertEquals("The safe is empty.", message());
-			d.keys(OK, DOWN, OK, 9, 7);                            // to the safe: two digits
+			d.keys(OK, DOWN, OK, 9, 7);                            // to the safe: 2, 0
 			int amount = Network.m_aU4[14];
-			assertTrue(amount > 0 && amount <= 500);
+			assertEquals(20, amount);
 			press(d, OK);
 			assertEquals(500 - amount, H.gold);
 			assertEquals(amount, Network.trdSvrGold);
-			d.keys(UP, OK, 8);                                     // from the safe: one digit
+			d.keys(UP, OK, 8);                                     // from the safe: 1
 			int back = Network.m_aU4[14];
+			assertEquals(1, back);
 			press(d, OK);
 			assertEquals(500 - amount + back, H.gold);
 			assertEquals(amount - back, Network.trdSvrGold);
