@@ -40,6 +40,11 @@ public class GameDriver {
 		Intent next = shadowOf(auth).getNextStartedActivity();
 		if (next == null || !pow.class.getName().equals(next.getComponent().getClassName()))
 			throw new AssertionError("AuthActivity did not start the game: " + next);
+		return open(next);
+	}
+
+	/** The game's activity from the intent that starts it, to its first frames. */
+	public static GameDriver open(Intent next) throws Exception {
 		GameDriver d = new GameDriver();
 		d.controller = Robolectric.buildActivity(pow.class, next).setup();
 		d.activity = d.controller.get();

@@ -7,15 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** From the logo to the hub: the jobs of the title menu and the camp, each from the program's start. */
@@ -252,15 +251,7 @@ public class MenuTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		fresh(false);
 		GameDriver.resetStatics();
-		GameDriver d = new GameDriver();
-		d.controller = Robolectric.buildActivity(pow.class).setup();
-		d.activity = d.controller.get();
-		d.draw();
-		Field ready = GameCanvas.class.getDeclaredField("bAppReady");
-		ready.setAccessible(true);
-		for (int i = 0; i < 1500 && !(Boolean) ready.get(null); i++)
-			Thread.sleep(20);
-		return d.frames(2);
+		return GameDriver.open(new Intent(old.activity, pow.class));
 	}
 
 	static byte[] read(GameDriver d, String file) throws Exception {
