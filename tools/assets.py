@@ -8,7 +8,7 @@ The index tables name each file by its table and index (imgui 36 -> "imgui_36", 
 "imgui_36.png"; edat 69 -> "edat_69"; mdat 45 -> "mdat_45"; imgtile page 0 -> "tile00", whose tile
 n is "tile00_NN.png"). Parts write the files at those names with the helpers below.
 """
-import glob, importlib.util, math, os, struct, wave, zlib
+import glob, importlib.util, math, os, struct, subprocess, wave, zlib
 
 ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
 ASSETS = os.path.join(ROOT, 'src/main/assets')
@@ -58,14 +58,18 @@ def scr_bytes(strings):
 def scr(fname, strings):
     write(fname, scr_bytes(strings))
 
+def scr_strings(fname):
+    """The strings of a string table written before (none if there is none)."""
+    if not os.path.exists(path(fname)):
+        return []
+    d = open(path(fname), 'rb').read()
+    n = struct.unpack_from('<H', d)[0]
+    offs = struct.unpack_from('<%dH' % (n + 1), d, 2)
+    return [d[offs[i]:offs[i + 1]].decode('utf-8') for i in range(n)]
+
 def scr_set(fname, entries, size=0):
     """Sets entries {index: text} of a shared string table, keeping the others (empty if new)."""
-    strings = []
-    if os.path.exists(path(fname)):
-        d = open(path(fname), 'rb').read()
-        n = struct.unpack_from('<H', d)[0]
-        offs = struct.unpack_from('<%dH' % (n + 1), d, 2)
-        strings = [d[offs[i]:offs[i + 1]].decode('utf-8') for i in range(n)]
+    strings = scr_strings(fname)
     strings += [''] * (max(size, max(entries, default=-1) + 1) - len(strings))
     for i, t in entries.items():
         strings[i] = t
@@ -89,7 +93,7 @@ def _png(w, h, ctype, rows, extra=b''):
     return (b'\x89PNG\r\n\x1a\n' + _chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, ctype, 0, 0, 0)) + extra
             + _chunk(b'IDAT', zlib.compress(b''.join(b'\0' + bytes(r) for r in rows), 9)) + _chunk(b'IEND', b''))
 
-def png(fname, w, h, rgb, shape='rect', label=None):
+def png(fname, w, h, rgb, shape='rect'):
     """A w x h RGBA placeholder: one solid shape (rect, or disc) in rgb, transparent around it."""
     rows = []
     for y in range(h):
@@ -105,6 +109,15 @@ def png_indexed(fname, w, h, palette, pixels, transparent=()):
     plte = _chunk(b'PLTE', b''.join(bytes(c) for c in palette))
     trns = _chunk(b'tRNS', bytes(0 if i in transparent else 255 for i in range(len(palette)))) if transparent else b''
     write(fname, _png(w, h, 3, pixels, plte + trns))
+
+_glyphs = []
+
+def glyphs():
+    """The glyph strip's rows of '1' (glyph) and '0' (background), drawn once by tools/FontStrip.java."""
+    if not _glyphs:
+        _glyphs.extend(subprocess.run(['java', os.path.join(ROOT, 'tools/FontStrip.java')], capture_output=True,
+                                      text=True, check=True).stdout.split())
+    return _glyphs
 
 def tone(fname, hz, ms=120, rate=8000):
     """A short sine tone, 8-bit mono WAV."""

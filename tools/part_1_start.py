@@ -1,10 +1,9 @@
 """Part 1, the start: the glyph strip, the logo, title and soft-key art, the mode-select art, the icon and
 the sounds."""
-import subprocess
-from assets import ROOT, png, png_indexed, tone, name
+from assets import ROOT, glyphs, png, png_indexed, tone, name
 import os
 
-rows = subprocess.run(['java', os.path.join(ROOT, 'tools/FontStrip.java')], capture_output=True, text=True, check=True).stdout.split()
+rows = glyphs()
 png_indexed('0_font.png', len(rows[0]), len(rows), [(255, 255, 255), (0, 0, 0)],
             [[0 if c == '1' else 1 for c in r] for r in rows], transparent=(1,))
 

@@ -6,11 +6,10 @@ Images that carry words or numbers the game shows nowhere else (the digit strips
 and the hub's label strips) get the words drawn in from the glyph strip, one colour band per row;
 every other image is one solid shape.
 """
-import os, struct, subprocess
-from assets import ROOT, _png, goarr, name, png, scr, scr_set, write
+import struct
+from assets import _png, glyphs, goarr, name, png, scr, scr_set, write
 
-GLYPHS = subprocess.run(['java', os.path.join(ROOT, 'tools/FontStrip.java')], capture_output=True,
-                        text=True, check=True).stdout.split()
+GLYPHS = glyphs()
 
 def labels(fname, w, h, rows, top=0, step=9, text_rgb=(255, 255, 255)):
     """A strip of h-px rows, each {background colour, text}: glyph rows top..top+h-1, centred."""

@@ -1,9 +1,9 @@
 """Part 4, items: the item tables (kibo 101..200, sungbo 301..437, shinki 501..504), their icons, the
 enchant sparkle, the compounding table, the skill names and texts, the equipment panel, and the visit
 data (visitable generals, visit talk)."""
-import os
+
 import struct
-from assets import _png, goarr, name, path, scr, scr_set, write
+from assets import _png, goarr, name, scr, scr_set, scr_strings, write
 
 def sheet(fname, w, h, colours, shape='disc', frames=None):
     """An RGBA strip of cells, one solid shape per cell (cell i at x = i*w unless frames gives
@@ -101,12 +101,7 @@ SKILLS = [('Rush', 'Dash forward and strike.'), ('Leap', 'Leap at a foe.'), ('Fl
 
 def scr_fill(fname, entries, size=0):
     """scr_set for the entries another part has left empty."""
-    have = {}
-    if os.path.exists(path(fname)):
-        d = open(path(fname), 'rb').read()
-        n = struct.unpack_from('<H', d)[0]
-        offs = struct.unpack_from('<%dH' % (n + 1), d, 2)
-        have = {i: d[offs[i]:offs[i + 1]] for i in range(n)}
+    have = dict(enumerate(scr_strings(fname)))
     scr_set(fname, {i: t for i, t in entries.items() if not have.get(i)}, size)
 
 # edat 54: 0..18 skill names, 19..37 their texts (33/34 are also the texts of items 10 and 11)

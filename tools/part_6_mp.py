@@ -9,8 +9,8 @@ over the head. .SP2: byte count, then per frame x, y (unsigned), w, h, offx, off
 part is drawn at (x - offx, feet y - offy). The turn counter's digits and "TURN" label (gnum3) are
 drawn from the game's glyph strip so they stay readable.
 """
-import os, struct, subprocess
-from assets import ROOT, png, write, _png
+import struct
+from assets import glyphs, png, write, _png
 
 FRAMES = 50          # frame indexes within a table stay below 50 (the backDraw_ tables' length)
 
@@ -75,7 +75,7 @@ for i, rgb in enumerate(FACES):
     png('face%d.png' % i, 54, 12, rgb)   # top/bottom bar portrait (28 px each side)
 
 # numbers: gnum3 = digits 0-9 in 12x13 cells, then "TURN" at x 120 (52 wide); the others unused
-rows = subprocess.run(['java', os.path.join(ROOT, 'tools/FontStrip.java')], capture_output=True, text=True, check=True).stdout.split()
+rows = glyphs()
 def glyph_cells(ch, x0, rgb):
     g = ord(ch) - 33
     return [(x0 + x, y - 2, 1, 1, rgb) for y in range(2, 15) for x in range(8) if rows[y][g * 8 + x] == '1']
