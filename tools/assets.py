@@ -119,6 +119,35 @@ def glyphs():
                                       text=True, check=True).stdout.split())
     return _glyphs
 
+def labels(fname, w, h, rows, top=0, step=9, text_rgb=(255, 255, 255)):
+    """A strip of h-px rows, each {background colour, text}: glyph rows top..top+h-1, centred."""
+    pix = []
+    for bg, text in rows:
+        x0 = (w - (len(text) - 1) * step - 8) // 2
+        for gy in range(top, top + h):
+            row = bytearray()
+            for x in range(w):
+                k, gx = divmod(x - x0, step)
+                on = (0 <= k < len(text) and gx < 8 and 33 <= ord(text[k]) <= 126 and 0 <= gy < len(glyphs())
+                      and glyphs()[gy][(ord(text[k]) - 33) * 8 + gx] == '1')
+                row += bytes(text_rgb) + b'\xff' if on and bg else (bytes(bg) + b'\xff' if bg else b'\0\0\0\0')
+            pix.append(row)
+    write(fname, _png(w, len(pix), 6, pix))
+
+def triangles(fname, w, h, cells):
+    """An RGBA sheet of w x h; cells are (x, y, cw, ch, 'up'|'down'|'left'|'right', rgb), one solid
+    triangle each, transparent around them."""
+    px = [[b'\0\0\0\0'] * w for _ in range(h)]
+    for cx, cy, cw, ch, way, rgb in cells:
+        for y in range(ch):
+            for x in range(cw):
+                fx, fy = (x + .5) / cw, (y + .5) / ch
+                inside = {'up': abs(fx - .5) <= fy / 2, 'down': abs(fx - .5) <= (1 - fy) / 2,
+                          'left': abs(fy - .5) <= fx / 2, 'right': abs(fy - .5) <= (1 - fx) / 2}[way]
+                if inside:
+                    px[cy + y][cx + x] = bytes(rgb) + b'\xff'
+    write(fname, _png(w, h, 6, [b''.join(r) for r in px]))
+
 def tone(fname, hz, ms=120, rate=8000):
     """A short sine tone, 8-bit mono WAV."""
     os.makedirs(RES, exist_ok=True)

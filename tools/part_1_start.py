@@ -1,6 +1,6 @@
 """Part 1, the start: the glyph strip, the logo, title and soft-key art, the mode-select art, the icon and
 the sounds."""
-from assets import ROOT, glyphs, png, png_indexed, tone, name
+from assets import ROOT, glyphs, labels, png, png_indexed, tone, name
 import os
 
 rows = glyphs()
@@ -14,9 +14,9 @@ png('softarrow.png', 8, 8, (255, 255, 255))
 for i, rgb in enumerate([(30, 30, 90), (40, 40, 110), (50, 50, 130), (60, 60, 150)]):
     png('title_%d.png' % (i + 1), 240, 80, rgb)
 png(name('imgui', 36) + '.png', 132, 14, (180, 180, 180))    # footer
-png(name('imgui', 42) + '.png', 110, 14, (255, 220, 60))     # press any key
-png('ui_menu.png', 99, 36, (90, 60, 30))
-png('ui_menu_select.png', 101, 40, (220, 160, 40))
+labels(name('imgui', 42) + '.png', 110, 14, [((255, 220, 60), 'Press any key')], top=2, step=8, text_rgb=(30, 30, 90))
+labels('ui_menu.png', 99, 18, [((90, 60, 30), '1P'), ((90, 60, 30), '2P')])             # a row per half
+labels('ui_menu_select.png', 101, 20, [((220, 160, 40), '1P'), ((220, 160, 40), '2P')], top=-1, text_rgb=(60, 30, 0))
 png('ui_titlebox.png', 134, 24, (70, 70, 70))
 png('ui_menu_hand.png', 12, 12, (255, 255, 255), 'disc')
 

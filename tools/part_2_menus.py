@@ -7,24 +7,9 @@ and the hub's label strips) get the words drawn in from the glyph strip, one col
 every other image is one solid shape.
 """
 import struct
-from assets import _png, glyphs, goarr, name, png, scr, scr_set, write
+from assets import _png, glyphs, goarr, labels, name, png, scr, scr_set, triangles, write
 
 GLYPHS = glyphs()
-
-def labels(fname, w, h, rows, top=0, step=9, text_rgb=(255, 255, 255)):
-    """A strip of h-px rows, each {background colour, text}: glyph rows top..top+h-1, centred."""
-    pix = []
-    for bg, text in rows:
-        x0 = (w - (len(text) - 1) * step - 8) // 2
-        for gy in range(top, top + h):
-            row = bytearray()
-            for x in range(w):
-                k, gx = divmod(x - x0, step)
-                on = (0 <= k < len(text) and gx < 8 and 33 <= ord(text[k]) <= 126 and 0 <= gy < len(GLYPHS)
-                      and GLYPHS[gy][(ord(text[k]) - 33) * 8 + gx] == '1')
-                row += bytes(text_rgb) + b'\xff' if on and bg else (bytes(bg) + b'\xff' if bg else b'\0\0\0\0')
-            pix.append(row)
-    write(fname, _png(w, len(pix), 6, pix))
 
 def strip(fname, cells, h, top, text_rgb=(255, 255, 255)):
     """Digits and signs, each {x, width, char} in one h-px row, transparent around them."""
@@ -65,9 +50,10 @@ strip(name('imgui', 24) + '.png', [(10 * d, 10, str(d)) for d in range(10)]
 strip(name('imgui', 25) + '.png', [(9 * d, 9, str(d)) for d in range(10)]
       + [(90, 8, '/'), (98, 11, 'x')], 12, 3)                         # small digits 9x12
 panel(name('imgui', 26) + '.png', 180, 190, (45, 35, 60),     # ability screen: the labels of its numbers
-      [(60, 34, 'Level'), (60, 61, 'Fame'), (60, 86, 'Points'),
+      [(60, 34, 'Level'), (60, 61, 'Fame'), (4, 86, 'Points'),
        (4, 110, 'HP'), (4, 130, 'MP'), (4, 150, 'ATK'), (4, 170, 'DEF')])
-img(27, 36, 20, (255, 200, 60))                    # arrows: left, right, up, down cut from one block
+triangles(name('imgui', 27) + '.png', 36, 20, [(0, 0, 9, 16, 'left', (255, 200, 60)), (10, 0, 9, 16, 'right', (255, 200, 60)),
+          (20, 0, 16, 9, 'up', (255, 200, 60)), (20, 10, 16, 9, 'down', (255, 200, 60))])   # arrows, as the menus cut them
 img(33, 18, 10, (200, 180, 120))                   # message window corners and edges
 img(37, 14, 14, (250, 200, 40), 'disc')            # gold coin
 img(59, 80, 40, (35, 30, 45))                      # menu background tile

@@ -7,7 +7,7 @@ Two missions: mission 1 (two sides; two pages, a monster on the first page, the 
 second) opens mission 2 (one page), whose enemy general ends the game with ending 0.
 """
 import struct
-from assets import png, write, scr, scr_set, name, _png
+from assets import png, write, scr, scr_set, name, triangles, _png
 
 # ---------------------------------------------------------------- art helpers
 def outline(fname, w, h, rgb, t=2):
@@ -87,8 +87,8 @@ for t in range(57, 68):
     same(t, N, 24, 24, 12, 20)                             # skill, potion and thrown-item effect frames
 
 # ---------------------------------------------------------------- battle HUD and map arrows
-for i, (w, h) in zip(range(17, 21), [(18, 10), (10, 18), (18, 10), (10, 18)]):
-    img('imgui', i, w, h, (255, 255, 255))                 # page exit arrows down, left, up, right
+for i, (w, h, way) in zip(range(17, 21), [(18, 26, 'down'), (26, 18, 'left'), (18, 26, 'up'), (26, 18, 'right')]):
+    triangles(name('imgui', i) + '.png', w, h, [(0, 0, w, h, way, (255, 255, 255))])   # page exits; 18, 20: the safe's
 img('imgui', 22, 120, 30, (80, 80, 80))                   # loading
 img('imgui', 44, 28 * 19, 28, (230, 170, 40))             # skill icons by skill - 12
 img('imgui', 45, 28 * 19, 28, (110, 110, 110))            # the same, grey

@@ -1,35 +1,17 @@
 """Part 5, online trade (Network, Network2): the loading bar, the safe's arrows, the grade label,
 the screen titles (gamestr 2..13) and the trade messages (gamestr 15 + message number; a leading 2
 makes a yes/no question, a backslash breaks the line)."""
-import os
 import struct
-from assets import _png, name, path, png, scr_set, write
-
-def triangles(fname, w, h, cells):
-    """An RGBA sheet of w x h; cells are (x, y, cw, ch, 'up'|'down'|'left'|'right', rgb), one solid
-    triangle each, transparent around them."""
-    px = [[b'\0\0\0\0'] * w for _ in range(h)]
-    for cx, cy, cw, ch, way, rgb in cells:
-        for y in range(ch):
-            for x in range(cw):
-                fx, fy = (x + .5) / cw, (y + .5) / ch
-                inside = {'up': abs(fx - .5) <= fy / 2, 'down': abs(fx - .5) <= (1 - fy) / 2,
-                          'left': abs(fy - .5) <= fx / 2, 'right': abs(fy - .5) <= (1 - fx) / 2}[way]
-                if inside:
-                    px[cy + y][cx + x] = bytes(rgb) + b'\xff'
-    write(fname, _png(w, h, 6, [b''.join(r) for r in px]))
+from assets import path, png, scr_set, triangles
 
 # loading bar: background strip and the strip that fills it
 png('netLoading0.png', 100, 8, (70, 70, 90))
 png('netLoading1.png', 100, 8, (60, 200, 90))
 # safe: the arrow pair between "Local" and "Server" (cells as DrawModeCashBox cuts them:
-# (0,0,30,21) and (0,20,30,21) lit, (30,0,28,19) and (30,18,28,19) dim) ...
+# (0,0,30,21) and (0,20,30,21) lit, (30,0,28,19) and (30,18,28,19) dim); the direction shown
+# while the amount is typed is part 3's arrows imgui 18 and 20
 triangles('ui_arrow2.png', 58, 41, [(0, 0, 30, 20, 'up', (255, 220, 60)), (0, 21, 30, 20, 'down', (255, 220, 60)),
                                    (30, 0, 28, 18, 'down', (110, 110, 110)), (30, 19, 28, 18, 'up', (110, 110, 110))])
-# ... and the direction shown while the amount is typed (imgui 18: to Local, imgui 20: to Server)
-for i, way, rgb in ((18, 'left', (80, 200, 255)), (20, 'right', (255, 150, 60))):
-    if not os.path.exists(path(name('imgui', i) + '.png')):
-        triangles(name('imgui', i) + '.png', 26, 14, [(0, 0, 26, 14, way, rgb)])
 # the grade label in the trade grade grid
 png('ui_level.png', 12, 10, (230, 200, 40))
 

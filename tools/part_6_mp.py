@@ -7,10 +7,11 @@ red on the right). Every frame of a table is the whole sheet, so fighters slide 
 Effect tables (sword trails, skill effects) have empty frames; the buff mark (spreff3) shows a bar
 over the head. .SP2: byte count, then per frame x, y (unsigned), w, h, offx, offy (signed); the
 part is drawn at (x - offx, feet y - offy). The turn counter's digits and "TURN" label (gnum3) are
-drawn from the game's glyph strip so they stay readable.
+drawn from the game's glyph strip so they stay readable, and so are the words of the main menu's
+pictures and of the action keys.
 """
 import struct
-from assets import glyphs, png, write, _png
+from assets import glyphs, labels, png, write, _png
 
 FRAMES = 50          # frame indexes within a table stay below 50 (the backDraw_ tables' length)
 
@@ -30,8 +31,10 @@ def sp2(fname, frame, n=FRAMES):
 
 
 # -- menus ---------------------------------------------------------------------------------------
-for i, rgb in enumerate([(200, 60, 60), (60, 160, 60), (60, 90, 200), (150, 150, 150), (200, 180, 60), (160, 80, 200)]):
-    png('mpic%d.png' % i, 80, 70, rgb)                          # menu picture per main-menu row
+MENU = [((200, 60, 60), 'Duel'), ((60, 160, 60), 'Mission'), ((60, 90, 200), 'Character'), ((150, 150, 150), 'Options'),
+        ((200, 180, 60), 'Help'), ((160, 80, 200), 'Ranking')]
+for i, (rgb, word) in enumerate(MENU):                          # menu picture per main-menu row: its word, dark on the light
+    labels('mpic%d.png' % i, 80, 70, [(rgb, word)], top=-26, step=8, text_rgb=(0, 0, 0) if i in (3, 4) else (255, 255, 255))
 sheet('ui_menuicon2.png', 24, 15, [(0, 0, 12, 15, (255, 220, 60)), (12, 0, 12, 15, (110, 110, 110))])  # cursor | dot
 png('menuarrow1.png', 9, 9, (255, 220, 60))
 png('ui_borderh.png', 8, 4, (150, 150, 150))
@@ -46,11 +49,11 @@ png('ui3.png', 10, 5, (173, 170, 173))
 
 # -- battle ui -----------------------------------------------------------------------------------
 ATTACK, DEFEND, EVADE, SKILL = (220, 60, 60), (60, 100, 220), (60, 200, 90), (230, 190, 40)
-png('ui15.png', 23, 23, ATTACK)        # right key
-png('ui16.png', 23, 23, DEFEND)        # left key
-png('ui17.png', 23, 23, EVADE)         # up key
-png('ui18.png', 23, 23, SKILL)         # down key, a skill affordable
-png('ui19.png', 23, 23, (90, 90, 90))  # down key, none affordable
+labels('ui15.png', 23, 23, [(ATTACK, 'Atk')], top=-4, step=7)                                  # right key
+labels('ui16.png', 23, 23, [(DEFEND, 'Def')], top=-4, step=7)                                  # left key
+labels('ui17.png', 23, 23, [(EVADE, 'Eva')], top=-4, step=7, text_rgb=(0, 0, 0))               # up key
+labels('ui18.png', 23, 23, [(SKILL, 'Skl')], top=-4, step=7, text_rgb=(0, 0, 0))               # down key, a skill affordable
+labels('ui19.png', 23, 23, [((90, 90, 90), 'Skl')], top=-4, step=7, text_rgb=(170, 170, 170))  # down key, none affordable
 png('ui34.png', 22, 16, (255, 255, 255), 'disc')   # accuracy pointer (centred on its point)
 png('ui35.png', 45, 10, (120, 120, 120))          # accuracy bar, middle
 png('ui36.png', 14, 10, (220, 60, 60))            # accuracy bar, target end

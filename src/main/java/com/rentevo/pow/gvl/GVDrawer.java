@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.util.ArrayList;
+import java.util.zip.CRC32;
+
 /**
  * The static drawing layer: every call draws on the Canvas that setGraphics hands it, with the
  * current font, colour, alpha and clip. Colours are 0xRRGGBB. Anchor 0 places an image or string by
@@ -133,25 +136,21 @@ public class GVDrawer {
 	}
 
 	public static void drawLine(int x1, int y1, int x2, int y2, int c) {
-		drawLine(g, x1, y1, x2, y2, c, 1);
+		drawLine(g, x1, y1, x2, y2, c);
 	}
 
 	/** A line in the colour given to setColor. */
 	public static void drawLine(Canvas canvas, int x1, int y1, int x2, int y2) {
-		drawLine(canvas, x1, y1, x2, y2, color, 1);
+		drawLine(canvas, x1, y1, x2, y2, color);
 	}
 
-	/** A line width pixels wide in the colour given to setColor. */
-	public static void drawLine(Canvas canvas, int x1, int y1, int x2, int y2, int width) {
-		drawLine(canvas, x1, y1, x2, y2, color, width);
-	}
-
-	private static void drawLine(Canvas canvas, int x1, int y1, int x2, int y2, int c, int width) {
+	/** A one-pixel line in colour c. */
+	public static void drawLine(Canvas canvas, int x1, int y1, int x2, int y2, int c) {
 		if (x1 == x2 || y1 == y2) {
-			fillRect(canvas, Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + width, Math.abs(y2 - y1) + width, c);
+			fillRect(canvas, Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1, c);
 			return;
 		}
-		canvas.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, stroke(c, width));
+		canvas.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, stroke(c, 1));
 	}
 
 	public static void drawImage(Bitmap img, int x, int y) {
@@ -214,7 +213,7 @@ public class GVDrawer {
 	}
 
 	private static String[] breakLines(String str, int width) {
-		java.util.ArrayList<String> lines = new java.util.ArrayList<String>();
+		ArrayList<String> lines = new ArrayList<String>();
 		for (String para : str.split("\n")) {
 			String line = "";
 			for (String word : para.split(" ")) {
@@ -233,7 +232,7 @@ public class GVDrawer {
 
 	/** The CRC-32 of PNG chunks over len bytes of buf from start. */
 	public static long calc_crc(byte[] buf, int start, int len) {
-		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		CRC32 crc = new CRC32();
 		crc.update(buf, start, len);
 		return crc.getValue();
 	}

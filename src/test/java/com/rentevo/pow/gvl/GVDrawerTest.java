@@ -42,6 +42,14 @@ public class GVDrawerTest {
 	}
 
 	@Test
+	public void theCanvasLineIsOnePixelInTheColourGiven() {
+		GVDrawer.drawLine(GVDrawer.getGraphics(), 10, 20, 18, 20, 0xFFFFFF);
+		assertEquals(Color.WHITE, screen.getPixel(18, 20));
+		assertEquals(0, screen.getPixel(19, 20));
+		assertEquals(0, screen.getPixel(10, 21));
+	}
+
+	@Test
 	public void stringsAreDrawnWithTheGlyphStripAtTheirPlace() {
 		GVUtil.setAssetManager(RuntimeEnvironment.getApplication().getAssets());
 		GOFont font = new GOFont("0_font.png", 8, 17, 9, 0x00FF00);
