@@ -74,9 +74,6 @@ public abstract class AuthenticationActivity extends Activity {
         try {
         	TelephonyManager teleManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         	device_id = teleManager.getDeviceId();
-        	// Without a device id the gate can't run: show the same dialog rather than a blank screen.
-        	if(device_id == null)
-        		throw new SecurityException("No device id");
         } catch(Exception e) {
         	// Shows the dialog only; onCreate carries on, and closing or cancelling the dialog
         	// finishes the activity.

@@ -2,6 +2,7 @@ package com.dortavik.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -24,6 +25,7 @@ class MrlWebView {
 	public class MrlJavaScriptInterface {
 
 		@SuppressWarnings("unused")
+		@JavascriptInterface
 		public boolean run_action(String action_url) {
 			boolean return_value;
 			

@@ -568,19 +568,13 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
 				timePauseReserve = 0;
 				Message nextMsg = GameCanvas.this.mHandler.obtainMessage(INVALIDATE);
 				long uptimeMillis = SystemClock.uptimeMillis();
-				// delayTime only applies when the schedule has fallen behind uptime. Otherwise the
-				// next message keeps the earlier target time.
-				if (mNextTime < uptimeMillis) {
-					mNextTime = uptimeMillis + delayTime;
-				}
+				// The next tick comes one frame after this one began.
+				mNextTime = uptimeMillis + delayTime;
 				// Clearing bMsgAttach stops the loop: no further message is posted, and nothing
 				// here restarts it.
 				if (bMsgAttach) {
 					GameCanvas.this.mHandler.sendMessageAtTime(nextMsg, mNextTime);
 				}
-				// The target advances by 10 ms after each pass, so a schedule that is still ahead
-				// of uptime moves forward in 10 ms steps.
-				mNextTime += 10L;
 			}
 		}
 	};
@@ -4300,6 +4294,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 
 	public void afterVolumeChange() {
 		if(sound != null) {
+			sound.changeVolume();
 		}	
 	}
 

@@ -1943,7 +1943,7 @@ void DrawSingleShop(boolean bRedraw)
 		if (m_anCommon[23] == -1 && m_message.flag == 0) {
 			// Reset first so the closed confirmation is handled only once.
 			m_anCommon[23] = 0;
-			if (key == 23 && m_message.selFlag == 0) {
+			if ((key == 23 || key == 12) && m_message.selFlag == 0) {
 				// Gold is checked again at confirmation; if it is short, message 4 is shown and
 				// the mix selection is dropped.
 				if (m_anCommon[21] > m_sHero.gold) {

@@ -1424,6 +1424,9 @@ class Network extends GameCanvas
     short nCommand = packet.nextShort();
     ack_value = packet.nextByte();
     m_nLastRecvCommand = nCommand;
+    // Any reply to the login ends the registration's wait in DrawRegist.
+    if (nCommand == 531)
+      registStart = false;
 
     if (ack_value == 1) {
         switch (nCommand)

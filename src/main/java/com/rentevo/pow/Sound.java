@@ -7,7 +7,7 @@ import android.os.Vibrator;
 import com.rentevo.pow.gvl.GOSoundPlayerAndroid;
 
 class Sound extends GameCanvas {
-	public int[] volume_table = {0, 1, 2, 3, 4, 5};
+	public int[] volume_table = {0, 20, 40, 60, 80, 100};
 	
 	public static GOSoundPlayerAndroid sndPlayer = null;
 
@@ -41,7 +41,7 @@ class Sound extends GameCanvas {
 
 	public void changeVolume( ) {
 		// m_VolFlag indexes volume_table, so it must stay within 0..VOLUME_MAX.
-		sndPlayer.setVolume( volume_table[m_VolFlag] );
+		sndPlayer.setVolumeEx( volume_table[m_VolFlag] );
 	}
 
 	public void playSound( int snd , boolean isLoop ) {

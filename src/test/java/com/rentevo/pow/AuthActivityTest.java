@@ -178,8 +178,10 @@ public class AuthActivityTest {
 	}
 
 	@Test
-	public void withoutDeviceIdThePermissionDialogShowsAndClosingItFinishes() {
-		AuthActivity auth = launch(null);
+	public void withoutPhonePermissionTheDialogShowsAndClosingItFinishes() {
+		ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class);
+		shadowOf((TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		AuthActivity auth = controller.setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Permission Missing", shadowOf(dialog).getTitle());
 		assertFalse(auth.isFinishing());

@@ -5,6 +5,8 @@ import static com.rentevo.pow.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,16 +67,12 @@ public class BattleRulesTest {
 		d.until(() -> GameCanvas.m_message.kind != 10, 60);
 		int add = GameCanvas.m_getFame << ((GameCanvas.m_defFlag ^ 1) + 1);
 		d.until(() -> H.level == 2, 200);
-		d.save("/tmp/battle-levelup.png");
 		assertEquals(95 + add - 100, H.exp);
 		assertEquals(points + 3, H.abilityPoint);
 		assertEquals("Level Up : Lv 2", GameCanvas.m_message.message[5]);
 	}
 
-	/**
-	 * The last foe's fall ends a page ("Stage 1 Complete.") or, with the side's enemy general
-	 * among them, the mission: the clear is kept for the mission and the side.
-	 */
+	/** The last foe's fall ends a page ("Stage 1 Complete."); leaving then wins nothing. */
 	@Test
 	public void stageEnd() throws Exception {
 		GameDriver d = newGame();
@@ -85,13 +83,24 @@ public class BattleRulesTest {
 		d.until(() -> GameCanvas.m_message.flag == 0, 40);
 		d.keys(PAUSE, UP, UP, OK, LEFT, OK);                   // out to the main menu: nothing won
 		assertEquals(0L, GameCanvas.m_missionComplete);
-		while (GameCanvas.m_menuFlag[1] != 0) d.keys(LEFT);
-		d.keys(OK);                                            // continue: the hub
-		toBattle(d, 0, 1);                                     // side 2: Brute comes at once
-		H.allAtk = H.allDef = 1000;
-		play(d, () -> GameCanvas.state == 2, 1500);
-		assertEquals(1L, GameCanvas.m_missionComplete);
-		assertEquals(1 << 1, GameCanvas.m_missionComSide[0]);  // mission 1, side 2
+	}
+
+	/** In battle a tick comes one frame of the speed option after the last: 140 ms at 0, 60 ms at 4. */
+	@Test
+	public void speedOptionSetsTheBattlePace() throws Exception {
+		GameDriver d = newGame();
+		toBattle(d, 0, 0);
+		long[] frameMs = new long[2];
+		for (int i = 0; i < 2; i++) {
+			GameCanvas.m_spdFlag = (short) (4 * i);
+			d.frames(2);
+			int ticks = GameCanvas.iThreadCnt;
+			long from = SystemClock.uptimeMillis();
+			d.frames(40);
+			frameMs[i] = (SystemClock.uptimeMillis() - from) / (GameCanvas.iThreadCnt - ticks);
+		}
+		assertEquals(140, frameMs[0], 5);
+		assertEquals(60, frameMs[1], 5);
 	}
 
 	/** The demo limit: a hero of level 10 is kept from the missions. */

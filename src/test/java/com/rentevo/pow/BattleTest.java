@@ -43,7 +43,6 @@ public class BattleTest {
 		d.until(() -> GameCanvas.m_briefLine[0] > 0, 20);
 		assertEquals("[King Aldo] Go", GameCanvas.m_brief[0][0].trim());  // typed, two lines a box
 		assertEquals("now and win.", GameCanvas.m_brief[0][1].trim());
-		d.save("/tmp/battle-ruler.png");
 		d.keys(LEFT_SOFT);
 		d.until(() -> GameCanvas.state == 3, 20);
 		assertEquals(1, GameCanvas.m_evt1Cnt);
@@ -69,11 +68,9 @@ public class BattleTest {
 		d.until(() -> GameCanvas.m_monNum > 0, 60);            // a soldier comes in and fights back
 		int hp = H.hp;
 		d.until(() -> H.hp < hp, 300);
-		d.save("/tmp/battle-map.png");
 
 		d.keys(PAUSE);                                         // rows: resume, options, save, tools, help, exit, quit
 		assertEquals(1, GameCanvas.m_playMenu.flag);
-		d.save("/tmp/battle-pause.png");
 		d.keys(DOWN, OK);                                      // options
 		assertEquals(3, GameCanvas.m_playMenu.flag);
 		d.keys(RIGHT_SOFT);
@@ -110,7 +107,7 @@ public class BattleTest {
 		assertEquals(5, M[0]);
 	}
 
-	/** The general's fall ends the stage: messages, exp, back to the hub, mission 2 open. */
+	/** The general's fall ends the stage: messages, exp, back to the hub, the clear kept for the side, mission 2 open. */
 	@Test
 	public void killingTheGeneralEndsTheStage() throws Exception {
 		GameDriver d = newGame();
@@ -127,6 +124,7 @@ public class BattleTest {
 		d.keys(LEFT_SOFT);
 		d.until(() -> GameCanvas.state == 2 && M[0] == 0, 40);
 		assertEquals(1L, GameCanvas.m_missionComplete);
+		assertEquals(1, GameCanvas.m_missionComSide[0]);       // mission 1, side 1
 		d.keys(OK);
 		assertEquals("Dark Castle", GameCanvas.m_missionName[0]);
 	}
@@ -140,7 +138,6 @@ public class BattleTest {
 		assertEquals("Brute", GameCanvas.m_general.name);
 		assertEquals(0, H.hp);
 		assertEquals("Mission fail!", GameCanvas.m_message.message[2]);
-		d.save("/tmp/battle-death.png");
 		d.until(() -> GameCanvas.state == 2 && M[0] == 0, 60);
 		assertEquals(0, GameCanvas.m_warFlag);
 		assertEquals(0L, GameCanvas.m_missionComplete);
@@ -155,7 +152,6 @@ public class BattleTest {
 		play(d, () -> GameCanvas.state == 10, 2000);
 		assertEquals(1, GameCanvas.m_endingFlag);
 		d.until(() -> GameCanvas.m_nDialogProgress == 3, 400);  // the words, then the pictures
-		d.save("/tmp/battle-ending.png");
 		d.until(() -> GameCanvas.state == 2, 1500);
 		assertEquals(0, GameCanvas.mission);                   // a new round: mission 1 again
 		ItemShopTest.hub(d, 4);
@@ -205,7 +201,7 @@ public class BattleTest {
 		d.keys(OK);
 		for (int i = 0; i < side; i++) d.keys(DOWN);
 		d.keys(OK, OK, OK, LEFT_SOFT);
-		d.until(() -> GameCanvas.state == 3, 30);
+		d.until(() -> GameCanvas.state == 3, 300);
 	}
 
 	static void winMission1(GameDriver d) {

@@ -82,7 +82,7 @@ public class GameDriver {
 		return pow.gamecanvas;
 	}
 
-	/** Lets time pass on the main looper: n frames of 100 ms each. */
+	/** Lets time pass on the main looper: n frames of 100 ms each (a game tick outside battle). */
 	public GameDriver frames(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

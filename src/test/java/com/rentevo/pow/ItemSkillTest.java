@@ -50,7 +50,7 @@ public class ItemSkillTest {
 
 		hub(d, 0);                                             // the first mission, the first side
 		d.keys(OK, OK, OK, OK, OK);
-		d.until(() -> GameCanvas.state == 3 || GameCanvas.state == 5, 40).frames(10);
+		d.until(() -> GameCanvas.state == 3 || GameCanvas.state == 5, 200).frames(10);
 		if (GameCanvas.state == 5) d.keys(LEFT_SOFT);          // the general's greeting, skipped
 		d.until(() -> GameCanvas.state == 3, 40).frames(10);
 		for (int i = 0; i < 10 && H.medInv[1].idx != 0; i++) {  // L: the MP potion (in a greeting, L skips it)

@@ -35,26 +35,22 @@ public class ItemVisitTest {
 		d.keys(OK);
 		assertEquals(19, M[0]);
 		assertEquals(1, GameCanvas.m_menuNum);
-		d.save("/tmp/visit-list.png");
 		d.keys(OK);
 		assertEquals(20, M[0]);
 		assertEquals("[Ab] Hello, sir. ", GameCanvas.m_pcVisitSpeech[0]);
 		assertEquals("[Garon] Who are you? ", GameCanvas.m_pcVisitSpeech[1]);
 		d.until(() -> GameCanvas.m_nDialogProgress == 3, 200);
-		d.save("/tmp/visit-talk.png");
 		d.until(() -> GameCanvas.m_message.kind == 14 && GameCanvas.m_message.flag != 0, 200);
-		d.save("/tmp/visit-topic.png");
 		int def = H.def;
 		GameCanvas.rand = new Random(59);                      // a lucky roll: under the friendship (5)
 		d.keys(DOWN, OK);                                      // "weapons"
+		d.until(() -> GameCanvas.m_message.kind != 14, 100);
 		assertEquals(1, GameCanvas.m_visitDlgKind);
 		assertEquals("[Ab] Which weapon is best? ", GameCanvas.m_pcVisitSpeech[3]);
 		assertEquals("[Garon] The one you know. ", GameCanvas.m_pcVisitSpeech[4]);
 		d.until(() -> GameCanvas.m_message.kind == 16 && GameCanvas.m_message.flag != 0, 300);
 		assertEquals("weapons with", GameCanvas.m_message.message[1]);
-		d.save("/tmp/visit-discussed.png");
 		d.until(() -> GameCanvas.m_message.kind == 15 && GameCanvas.m_message.flag != 0, 100);
-		d.save("/tmp/visit-result.png");
 		assertEquals(def + 1, H.def);                          // the reward
 		assertEquals("Defence +1", GameCanvas.m_message.message[5]);
 		assertEquals(10, GameCanvas.m_anVisitable[1][0]);      // friendship +5

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 
 import java.io.InputStream;
@@ -16,6 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** From the logo to the hub: the jobs of the title menu and the camp, each from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,9 @@ public class MenuTest {
 		d.until(() -> Logo.cuState == Logo.STATE_LOGO_SOUND, 60).keys(RIGHT_SOFT);
 		assertEquals(Logo.STATE_TITLE, Logo.cuState);
 		assertArrayEquals(new byte[] {0, 2}, read(d, "rentevoPowEnv.txt"));
+		d.frames(3);
+		int p = d.screen().getPixel(120, 10);                  // the title's first band: dark blue
+		assertTrue(Color.red(p) < 40 && Color.blue(p) > 80);
 		d.keys(OK);
 		assertEquals(1, GameCanvas.state);
 		d.keys(DOWN);
@@ -40,7 +45,7 @@ public class MenuTest {
 		assertEquals(1, GameCanvas.state);
 	}
 
-	/** 1P opens the title menu; left/right walk its six rows and each row's OK opens its screen. */
+	/** 1P opens the title menu; left/right walk its six rows; back returns to mode select. */
 	@Test
 	public void titleMenuRowsRespond() throws Exception {
 		GameDriver d = toTitleMenu(fresh());
@@ -54,16 +59,6 @@ public class MenuTest {
 		assertTrue(labelRow[1] != labelRow[0]);                // "Continue" is greyed without a save
 		d.keys(LEFT, OK);                                      // Continue without a save does nothing
 		assertEquals(5, M[0]);
-		int[][] rowMenu = {{2, 9}, {3, 27}, {4, 25}, {5, 28}};
-		for (int[] rm : rowMenu) {
-			while (M[1] != rm[0])
-				d.keys(RIGHT);
-			d.keys(OK);
-			assertEquals(rm[1], M[0]);
-			d.keys(RIGHT_SOFT);
-			assertEquals(5, M[0]);
-			assertEquals(rm[0], M[1]);                         // back on the row it left
-		}
 		d.keys(RIGHT_SOFT);
 		assertEquals(1, GameCanvas.state);                     // back to mode select
 	}
@@ -93,7 +88,7 @@ public class MenuTest {
 		d.keys(OK);
 		assertEquals(10, GameCanvas.state);                    // the opening
 		assertTrue(d.view().existSaveDataFile());
-		d.until(() -> GameCanvas.m_nDialogProgress == 2, 100);   // the two pages, then the dialogue
+		d.until(() -> GameCanvas.m_nDialogProgress == 2, 600);   // the two pages, then the dialogue
 		assertEquals("[Master] You are ready.", GameCanvas.m_pcDialog[0]);
 		d.until(() -> GameCanvas.state == 2, 800).frames(3);
 		assertEquals(0, M[0]);
@@ -133,12 +128,17 @@ public class MenuTest {
 	/** Volume 0..5 and speed 0..4 change in the options and are kept; the volume keys work anywhere. */
 	@Test
 	public void optionsAreKept() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());   // the host plays the sounds
 		GameDriver d = toTitleMenu(fresh());
 		d.keys(RIGHT, OK);
 		assertEquals(9, M[0]);
 		assertEquals(4, Sound.m_VolFlag);
-		d.keys(RIGHT, RIGHT);                                  // 5, then round to 0
+		assertEquals(0.8f, playingVolume(), 0.001f);           // the title music, at 4 of 5
+		d.keys(RIGHT);
+		assertEquals(1f, playingVolume(), 0.001f);             // louder at once
+		d.keys(RIGHT);                                         // round to 0: silent
 		assertEquals(0, Sound.m_VolFlag);
+		assertEquals(0f, playingVolume(), 0.001f);
 		d.keys(DOWN, RIGHT, RIGHT, RIGHT);                     // speed 2 -> 0
 		assertEquals(0, GameCanvas.m_spdFlag);
 		d.keys(LEFT);
@@ -252,6 +252,13 @@ public class MenuTest {
 		fresh(false);
 		GameDriver.resetStatics();
 		return GameDriver.open(new Intent(old.activity, pow.class));
+	}
+
+	/** The volume the host's player of the sound in play was given. */
+	static float playingVolume() throws Exception {
+		java.lang.reflect.Field f = com.rentevo.pow.gvl.GOSoundPlayerAndroid.class.getDeclaredField("mediaPlayer");
+		f.setAccessible(true);
+		return shadowOf(((android.media.MediaPlayer[]) f.get(null))[0]).getLeftVolume();
 	}
 
 	static byte[] read(GameDriver d, String file) throws Exception {

@@ -29,7 +29,6 @@ public class MultiCharacterTest extends MultiStandInTest {
 		at(170);
 		assertArrayEquals(new String[] {"Ann", "Bob", "Cyd"}, names());
 		assertArrayEquals(new int[] {1, 2, 3}, mp().rankerRank);
-		d.save("target/mp-rank-top.png");
 		press(OK);
 		at(162);
 		press(RIGHT, OK);                            // Ranks near me
@@ -68,7 +67,6 @@ public class MultiCharacterTest extends MultiStandInTest {
 		rename("Tom");
 		at(4);
 		assertEquals(6, mp().tmpMsgErr);             // "already exists"
-		d.save("target/mp-name-taken.png");
 		press(OK);
 		at(85);
 		rename("Ned");
@@ -87,7 +85,6 @@ public class MultiCharacterTest extends MultiStandInTest {
 		assertEquals(3, mp().tmpMySkill[0]);
 		press(DOWN, RIGHT, RIGHT, RIGHT);            // slot 2: past the shown 5 and 6, on to 9
 		assertEquals(9, mp().tmpMySkill[1]);
-		d.save("target/mp-skills.png");
 		press(OK);                                   // kept: the learned ones, 3 and 9
 		at(16);
 		assertArrayEquals(new byte[] {3, 9, 99, 99}, mp().gMySkill);

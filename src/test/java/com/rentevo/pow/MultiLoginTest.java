@@ -20,7 +20,6 @@ public class MultiLoginTest extends MultiStandInTest {
 		assertEquals(4, mp().state);
 		assertEquals(1, mp().tmpMsgErr);
 		assertFalse(Communicator.isConnected);
-		d.save("target/mp-noid.png");
 		d.keys(GameDriver.OK);
 		assertEquals(1, GameCanvas.state);
 		assertFalse(GameCanvas.bMultiPlay);
@@ -45,7 +44,6 @@ public class MultiLoginTest extends MultiStandInTest {
 		startRegistered("LOGINER");
 		twoPlayer();
 		at(6);
-		d.save("target/mp-notice.png");
 		assertTrue(mp().strNotice[0].length() > 0);
 		d.keys(GameDriver.OK);
 		at(7);
@@ -60,7 +58,6 @@ public class MultiLoginTest extends MultiStandInTest {
 		d.keys(GameDriver.OK);                                       // Records
 		at(80);
 		assertEquals(120, mp().g_myFame);
-		d.save("target/mp-records.png");
 	}
 
 	/** Another login with the same ID (the server's push 280) ends this session: error 17, then mode select. */
@@ -71,7 +68,6 @@ public class MultiLoginTest extends MultiStandInTest {
 		try (Other other = new Other("TWICE")) {
 			at(4);
 			assertEquals(17, mp().tmpMsgErr);
-			d.save("target/mp-kicked.png");
 			d.keys(GameDriver.OK);
 			assertEquals(1, GameCanvas.state);
 			assertFalse(GameCanvas.bMultiPlay);

@@ -25,7 +25,6 @@ public class MultiMatchTest extends MultiStandInTest {
 		assertEquals(1, mp().g_enTeamCnt);
 		assertEquals(1, mp().guLocation[1] % 2);     // the foe on the other side
 		assertEquals(1, mp().guFaceType[1]);         // a CPU fighter
-		d.save("target/mp-duel.png");
 		leaveBattle();
 		press(OK);
 		at(11);
@@ -37,7 +36,6 @@ public class MultiMatchTest extends MultiStandInTest {
 		for (int i = 0; i < 4; i++)
 			seats[mp().guLocation[i]]++;
 		assertArrayEquals(new int[] {1, 1, 1, 1}, seats);
-		d.save("target/mp-2on2.png");
 		leaveBattle();
 		press(RIGHT, OK);                            // Mission
 		at(12);
@@ -45,13 +43,11 @@ public class MultiMatchTest extends MultiStandInTest {
 		at(91);
 		assertTrue(mp().missionName.length() > 0);
 		assertEquals(1, mp().g_curStage);
-		d.save("target/mp-mission-stage.png");
 		at(92);
 		for (int i = 1; i < 4; i++)
 			if (mp().guJoin[i] && mp().guLocation[i] % 2 == 1)
 				assertEquals(2, mp().guFaceType[i]);     // the stage's monsters
 		assertEquals(2, mp().g_myTeamCnt);
-		d.save("target/mp-mission.png");
 		leaveBattle();
 	}
 
@@ -75,7 +71,6 @@ public class MultiMatchTest extends MultiStandInTest {
 		turn(RIGHT, DOWN);                           // attack the other foe
 		assertEquals(0, mp().guAct[0]);
 		assertTrue(mp().guHp[mp().gMyTargetIdx] < hp[mp().gMyTargetIdx]);
-		d.save("target/mp-turn.png");
 		int wins = mp().g_myWin + mp().g_myLose;
 		boolean skilled = false;
 		while (mp().state != 105) {
@@ -87,7 +82,6 @@ public class MultiMatchTest extends MultiStandInTest {
 		}
 		assertTrue(skilled);
 		await(() -> mp().stateCount > 20, 5000);
-		d.save("target/mp-result.png");
 		assertEquals(wins + 1, mp().g_myWin + mp().g_myLose);
 		assertTrue(mp().g_gainGold > 0);
 		press(OK);
@@ -103,17 +97,14 @@ public class MultiMatchTest extends MultiStandInTest {
 		at(12);
 		press(OK);
 		at(91);
-		d.save("target/mp-stage1.png");
 		int bg = mp().gBgType;
 		while (mp().g_curStage == 1 && mp().state != 105)
 			fight();
 		assertEquals(2, mp().g_curStage);
 		assertTrue((bg ^ mp().gBgType) >> 6 == 1);   // day, then night
-		d.save("target/mp-stage2.png");
 		while (mp().state != 105)
 			fight();
 		await(() -> mp().stateCount > 20, 5000);
-		d.save("target/mp-mission-result.png");
 		assertEquals(1, mp().g_battleResult);
 		assertTrue(mp().g_gainExp > 0);
 		press(OK);
@@ -148,8 +139,6 @@ public class MultiMatchTest extends MultiStandInTest {
 				type(ids[i], 26);
 				at(4);
 				assertEquals(errors[i], mp().tmpMsgErr);
-				if (i == 3)
-					d.save("target/mp-denied.png");
 				press(OK);
 			}
 			at(21);

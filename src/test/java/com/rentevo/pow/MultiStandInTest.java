@@ -47,10 +47,9 @@ public abstract class MultiStandInTest {
 	}
 
 	/**
-	 * Frames until cond holds; fails after ms. A frame runs about ten game ticks while the
-	 * stand-in's replies come in real time (the client reads one packet per 100 ms), so each frame
-	 * also lets 100 ms of real time pass: the client's tick-counted waits (200 ticks for a reply)
-	 * stay longer than a reply takes.
+	 * Frames until cond holds; fails after ms. The stand-in's replies come in real time (the client
+	 * reads one packet per 100 ms), so each frame also lets 20 ms of real time pass: the client's
+	 * tick-counted waits (200 ticks for a reply) stay longer than a reply takes.
 	 */
 	void await(BooleanSupplier cond, long ms) throws InterruptedException {
 		long end = System.currentTimeMillis() + ms;
@@ -58,7 +57,7 @@ public abstract class MultiStandInTest {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("not reached, mp state " + mp().state + " error " + mp().tmpMsgErr);
 			d.frames(1);
-			Thread.sleep(100);
+			Thread.sleep(20);
 		}
 	}
 
@@ -105,11 +104,11 @@ public abstract class MultiStandInTest {
 		at(10);
 	}
 
-	/** One key, then one frame: the battle's choice screen counts down about a second a frame. */
+	/** One key, then two frames: at least one multiplayer tick (MPGameCanvas.SPEED, 130 ms by default). */
 	void press(int... codes) {
 		for (int c : codes) {
 			d.view().onKeyDown(c, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, c));
-			d.frames(1);
+			d.frames(2);
 		}
 	}
 

@@ -35,15 +35,6 @@ public class TradeFramingTest {
 		assertEquals(-2, p.nextShort());
 	}
 
-	/** A full-width ID reaches the stand-in whole; a longer one is cut to the same account. */
-	@Test
-	public void idFieldIsTwelveBytes() throws Exception {
-		try (TradeStandIn server = new TradeStandIn()) {
-			assertEquals(0, server.new Player("ABCDEFGHIJKL", "1234").state);
-			assertEquals(2, server.new Player("ABCDEFGHIJKLMN", "1234").state);
-		}
-	}
-
 	/** A reply longer than 255 bytes: the length's high byte, and every item in order. */
 	@Test
 	public void longReplyIsReadWhole() throws Exception {

@@ -37,6 +37,8 @@ public class TradeRegisterTest {
 			d.keys(RIGHT, OK, LEFT_SOFT);                          // "0123", OK
 			assertEquals("0123", GameCanvas.regPWD);
 			await(d, () -> message().equals("Registration|complete."), 10);
+			d.frames(5);
+			assertEquals("Registration|complete.", message());    // the reply ended the wait: no connection error
 			byte[] file = Files.readAllBytes(registFile(d).toPath());
 			assertArrayEquals("0123".getBytes(), Arrays.copyOfRange(file, 0, 4));
 			assertArrayEquals("ABCD".getBytes(), Arrays.copyOfRange(file, 12, 16));

@@ -52,9 +52,9 @@ class TradeStandIn implements AutoCloseable {
 	}
 
 	/**
-	 * Real time per game tick while waiting for the network, near a device's 100 ms: the trade
-	 * screens count ticks without a reply (the pre-menu gives up after 12). Under Robolectric's
-	 * clock the game ticks every 10 ms, so waiting goes one tick at a time.
+	 * Real time per game tick (100 ms of the game's clock) while waiting for the network: the trade
+	 * screens count ticks without a reply (the pre-menu gives up after 12), so waiting goes one
+	 * tick at a time.
 	 */
 	static final int TICK_MS = 50;
 
@@ -69,7 +69,7 @@ class TradeStandIn implements AutoCloseable {
 	}
 
 	static void tick() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Thread.sleep(TICK_MS);
 	}
 

@@ -235,7 +235,7 @@ public class GOSoundPlayerAndroid extends GOSound {
 	public void setVolumeEx(int vol) {
 		volume = vol;
 		if (mediaPlayer[0] != null)
-			mediaPlayer[0].setVolume(volume, volume);
+			mediaPlayer[0].setVolume(volume / 100f, volume / 100f);
 	}
 	
 	/**
