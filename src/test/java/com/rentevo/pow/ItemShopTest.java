@@ -4,6 +4,8 @@ import static com.rentevo.pow.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import java.util.Random;
 
 import org.junit.Test;
@@ -77,7 +79,7 @@ public class ItemShopTest {
 		assertTrue(C[22] == 0 || C[22] == 1);
 		int result = GameCanvas.m_oMixedItem.idx, fee = C[21];
 		assertTrue(result >= 301 && result <= 437);
-		d.keys(OK).frames(8);
+		d.keys(KeyEvent.KEYCODE_5).frames(8);                  // "yes" with keypad 5
 		assertEquals(gold - fee, H.gold);
 		int left = 0;
 		for (int i = 0; i < 3; i++) if (H.bagInv[i].idx != 0) left++;

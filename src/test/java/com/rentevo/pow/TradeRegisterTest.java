@@ -36,9 +36,10 @@ public class TradeRegisterTest {
 			assertEquals(-1, Network.netCommandReserve);
 			d.keys(RIGHT, OK, LEFT_SOFT);                          // "0123", OK
 			assertEquals("0123", GameCanvas.regPWD);
+			Thread.sleep(500);                                     // the reply comes within the wait's four frames
 			await(d, () -> message().equals("Registration|complete."), 10);
 			d.frames(5);
-			assertEquals("Registration|complete.", message());    // the reply ended the wait: no connection error
+			assertEquals("Registration|complete.", message());    // and ends it: no connection error
 			byte[] file = Files.readAllBytes(registFile(d).toPath());
 			assertArrayEquals("0123".getBytes(), Arrays.copyOfRange(file, 0, 4));
 			assertArrayEquals("ABCD".getBytes(), Arrays.copyOfRange(file, 12, 16));
