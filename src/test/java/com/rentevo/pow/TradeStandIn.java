@@ -52,11 +52,11 @@ class TradeStandIn implements AutoCloseable {
 	}
 
 	/**
-	 * Real time per game tick (100 ms of the game's clock) while waiting for the network: the trade
-	 * screens count ticks without a reply (the pre-menu gives up after 12), so waiting goes one
-	 * tick at a time.
+	 * Real time per game tick while waiting for the network, 100 ms as the game's own clock: the
+	 * trade screens count ticks without a reply (the pre-menu gives up after 12), so waiting goes
+	 * one tick at a time.
 	 */
-	static final int TICK_MS = 50;
+	static final int TICK_MS = 100;
 
 	/** Ticks until cond holds, letting real time pass for the network thread; fails after seconds. */
 	static void await(GameDriver d, BooleanSupplier cond, int seconds) throws InterruptedException {
@@ -117,6 +117,7 @@ class TradeStandIn implements AutoCloseable {
 
 	/** From the hub with a regist file: trade, "connect?" yes, the start-up messages: the trade menu. */
 	static void enterTrade(GameDriver d) throws InterruptedException {
+		Thread.sleep(300);        // as a player, come back after a left session's reader has stopped (it polls every 100 ms)
 		ItemShopTest.hub(d, 2);
 		d.keys(OK);
 		assertEquals("Connect to|Arcade Hub?", message());
