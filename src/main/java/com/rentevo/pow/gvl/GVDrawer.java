@@ -82,9 +82,10 @@ public class GVDrawer {
 		return paint;
 	}
 
-	private static Paint stroke(int c, int width) {
+	/** A one-pixel outline in colour c. */
+	private static Paint stroke(int c) {
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(width);
+		paint.setStrokeWidth(1);
 		paint.setColor(0xFF000000 | c);
 		return paint;
 	}
@@ -124,7 +125,7 @@ public class GVDrawer {
 	}
 
 	public static void drawRoundRect(Canvas canvas, int x, int y, int w, int h, int r, int c) {
-		canvas.drawRoundRect(new RectF(x + .5f, y + .5f, x + w - .5f, y + h - .5f), r, r, stroke(c, 1));
+		canvas.drawRoundRect(new RectF(x + .5f, y + .5f, x + w - .5f, y + h - .5f), r, r, stroke(c));
 	}
 
 	public static void drawHLine(Canvas canvas, int x, int y, int len, int c) {
@@ -150,7 +151,7 @@ public class GVDrawer {
 			fillRect(canvas, Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1, c);
 			return;
 		}
-		canvas.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, stroke(c, 1));
+		canvas.drawLine(x1 + .5f, y1 + .5f, x2 + .5f, y2 + .5f, stroke(c));
 	}
 
 	public static void drawImage(Bitmap img, int x, int y) {
