@@ -17,6 +17,7 @@ ROOMS = []
 FILL_DELAY = 1.0           # seconds a new room waits for other players
 MP_COST = [20, 30, 30, 40, 30, 40, 20, 40, 30, 30, 50]     # skills 3..13
 STAGES = 2
+SEATS = ((0, 1), (0, 1, 2, 3), (0, 2))    # for players and CPU fighters: duel, 2-on-2, mission
 RANK_KEYS = ('', 'fame', 'duel', 'mission')
 CPU = {'wins': 0, 'losses': 0, 'start': '', 'win': ''}     # what a CPU fighter's seat shows
 s = gs.fixed
@@ -97,9 +98,7 @@ class Room:
         ROOMS.append(self)
 
     def free_seats(self):
-        """0, 1 in a duel, 0 to 3 in 2-on-2, 0 and 2 in a mission."""
-        return [x for x in ((0, 1) if self.type == 0 else (0, 1, 2, 3))
-                if x not in self.fighters and (self.type != 2 or x % 2 == 0)]
+        return [x for x in SEATS[self.type] if x not in self.fighters]
 
     def humans(self):
         return [f for f in self.fighters.values() if f.session]
@@ -237,8 +236,7 @@ class Room:
         if not self.humans():
             return self.close()
         self.resolve()
-        if self.ready and self.phase != 'choose':
-            self.advance()
+        self.advance()
 
 
 def seat_of(se):
