@@ -94,7 +94,7 @@ class Room:
     def __init__(self, store, game_type):
         self.store, self.type, self.bg = store, game_type, 0     # bg bits 6-7: the scene (0 day, 1 night)
         self.fighters, self.ready, self.choices = {}, set(), {}
-        self.started, self.phase, self.stage = False, 'wait', 0
+        self.phase, self.stage = 'wait', 0
         ROOMS.append(self)
 
     def free_seats(self):
@@ -123,12 +123,11 @@ class Room:
         return sum(h.level for h in self.humans()) // len(self.humans())
 
     def fill(self):
-        if self.started or not self.humans():
+        if self.phase != 'wait' or not self.humans():
             return
         lv = self.level()
         for seat in self.free_seats():
             self.add(Fighter(seat, 'CPU %d' % seat, lv, 40 + 10 * lv, 9 + 3 * lv, 3 + 2 * lv, seat // 2, 30 + seat))
-        self.started = True
         if self.type == 2:
             self.start_stage()
         else:
@@ -256,7 +255,8 @@ def on_login(se, r):  # 262: str12 regID, str4 version
         drop(old)
         old.sock.close()
     se.id, se.acc, ONLINE[regid] = regid, acc, se
-    f, p = human(se, 0), profile(acc)
+    f = human(se, 0)
+    p = f.p
     eq = p['equipped'][:4]
     se.send(263, 1, s(f.name, 8) + pack('BhiihhhB', f.face, f.level, p['wins'], p['losses'], f.hp, f.atk, f.dfn,
                                         f.weapon)
@@ -272,7 +272,7 @@ def on_notice(se, r):  # 258: int32 index (1-based)
 
 def on_join(se, r):  # 512: byte game type; a room of that type that waits, or a new one
     gt = r.byte()
-    room = next((x for x in ROOMS if x.type == gt and not x.started and x.free_seats()), None)
+    room = next((x for x in ROOMS if x.type == gt and x.phase == 'wait' and x.free_seats()), None)
     if room:
         room.enter(se, room.free_seats()[0], 513)
         if not room.free_seats():
