@@ -5,9 +5,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 /**
- * Prints the game's glyph strip, drawn with DejaVu Sans Mono, the machine's own font: one row of
+ * Prints the game's glyph strip, drawn with DejaVu Sans Mono Bold, the machine's own font: one row of
  * 8x17 glyphs for '!'..'~' in ASCII order, as 17 lines of '1' (glyph) and '0' (background).
- * tools/part_start.py writes it as 0_font.png.
+ * tools/part_1_start.py writes it as 0_font.png.
  */
 public class FontStrip {
 	public static void main(String[] args) throws Exception {

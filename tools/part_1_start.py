@@ -9,7 +9,8 @@ png_indexed('0_font.png', len(rows[0]), len(rows), [(255, 255, 255), (0, 0, 0)],
 
 png('logo1.png', 120, 60, (200, 40, 40))
 png('loadingbg.png', 212, 40, (60, 60, 60))
-png('softbg.png', 90, 20, (40, 40, 120))
+# a soft key: black face (rows 2-14, where drawBtnEx patches the seams of a widened key in black) between navy bands
+png_indexed('softbg.png', 90, 20, [(40, 40, 120), (0, 0, 0)], [[int(2 <= y <= 14)] * 90 for y in range(20)])
 png('softarrow.png', 8, 8, (255, 255, 255))
 for i, rgb in enumerate([(30, 30, 90), (40, 40, 110), (50, 50, 130), (60, 60, 150)]):
     png('title_%d.png' % (i + 1), 240, 80, rgb)

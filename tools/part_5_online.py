@@ -11,7 +11,7 @@ png('netLoading1.png', 100, 8, (60, 200, 90))
 # (0,0,30,21) and (0,20,30,21) lit, (30,0,28,19) and (30,18,28,19) dim); the direction shown
 # while the amount is typed is part 3's arrows imgui 18 and 20
 triangles('ui_arrow2.png', 58, 41, [(0, 0, 30, 20, 'up', (255, 220, 60)), (0, 21, 30, 20, 'down', (255, 220, 60)),
-                                   (30, 0, 28, 18, 'down', (110, 110, 110)), (30, 19, 28, 18, 'up', (110, 110, 110))])
+                                   (30, 0, 28, 18, 'up', (110, 110, 110)), (30, 19, 28, 18, 'down', (110, 110, 110))])
 # the grade label in the trade grade grid
 png('ui_level.png', 12, 10, (230, 200, 40))
 
