@@ -94,7 +94,7 @@ public class MessageHelper extends SQLiteOpenHelper {
             if (date_end != null)
                 msgValues.put(KEY_DATE_END, date_end.toString());
             // Used as the second sort key in getMessages, after priority.
-            msgValues.put(KEY_TIME_CREATED, new Date().toString());
+            msgValues.put(KEY_TIME_CREATED, new Timestamp(new Date().getTime()).toString());
 
             SQLiteDatabase msgDB = this.getWritableDatabase();
 
