@@ -57,6 +57,7 @@ public class ApiClient
 			throw new ApiException(null);
 		}
 		
+		HttpClient client = new DefaultHttpClient();
 		try {
 			URL api_url = new URL(BASE_URL + method_name + "?api_version=" + API_VERSION);
 			String json_data = params.toString();
@@ -69,7 +70,6 @@ public class ApiClient
 			
 			request.setEntity(entity);
 			
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse resp = client.execute(request);
 			
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
@@ -82,6 +82,7 @@ public class ApiClient
 				rcv_data.append(line);
 				line = rd.readLine();
 			}
+			rd.close();
 			
 			try {
 				String api_response = rcv_data.toString();
@@ -146,6 +147,9 @@ public class ApiClient
 			throw e;
 		}
 		catch (Exception e) {}
+		finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		
 		throw new ApiException(null);
