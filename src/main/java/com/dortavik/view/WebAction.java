@@ -25,7 +25,7 @@ public class WebAction {
 	        String[] queries = queryString.split("&");
 	        for(String query : queries){
 	        	String[] arg_pair = query.split("=");
-	            this.parameters.put(URLDecoder.decode(arg_pair[0]), URLDecoder.decode(arg_pair[1]));
+	            this.parameters.put(URLDecoder.decode(arg_pair[0]), arg_pair.length > 1 ? URLDecoder.decode(arg_pair[1]) : "");
 	        }
 		}
 		
