@@ -1,5 +1,6 @@
 package com.dortavik.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -20,7 +21,11 @@ public class WebLaunchHandler implements WebActionHandler {
 			if(action.parameters.containsKey("url")) {
 				String uri = action.parameters.get("url");
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-				view.getContext().startActivity(intent);
+				try {
+					view.getContext().startActivity(intent);
+				} catch(ActivityNotFoundException e) {
+					// no application available to open this link
+				}
 			}
 		}
 		
