@@ -78,7 +78,7 @@ public interface Constants_imgId {
 	public static final int SKILL = 44;
 	public static final int SKILLGRAY = 45;
 	public static final int SUNGBO = 46;
-	public static final int SHADOW = 45;
+	public static final int SHADOW = 47;
 	public static final int TOOL = 48;
 	public static final int WWW = 54;
 
