@@ -31,6 +31,7 @@ import android.view.MotionEvent;
 import com.rentevo.pow.gvl.Ksystem;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.InputStream;
 
 /**
  * View that drives the game; almost all state is static, so a second instance shares and
@@ -807,10 +808,10 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
          // This is the typed-text phase: the ending uses progress below offset[1] - offset[0], the
          // opening uses progress from there on.
          gamemenu.DrawDialogProgress(m_nDlgPrgIdx, m_nDialogPos[m_nDlgPrgIdx], 0);
-         // Once the whole text is shown, the wait is 15 frames, or none after a key press.
+         // Once the whole text is shown, the wait is 15 frames, or one frame after a key press.
          if (m_pcDialog[m_nDlgPrgIdx].length() <= m_nDialogPos[m_nDlgPrgIdx]) {
             if (key != -999) {
-               m_strDelay = 0;
+               m_strDelay = 1;
             } else {
                m_strDelay = 15;
             }
@@ -3241,8 +3242,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
         for (int b = 0; b < m_strSize; b++) {
             if (gc[0].charAt(b) == '&') {
                 if (temp3 != b) {
-                    int tmpLen1 = gc[1].length();
-                    System.arraycopy(gc, temp3, gc[1], tmpLen1, b - temp3);
+                    gc[1] = gc[1] + gc[0].substring(temp3, b);
 
                     println("=========================check this 96430jfds");
                 }
@@ -3264,10 +3264,10 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 
         gc[0] = tmp;
 
-        // The text is appended only if no '&' sits at the very end of the line. A line that ends
-        // in '&' contributes only the names.
+        // The text after the last '&' is appended only if no '&' sits at the very end of the line.
+        // A line that ends in '&' adds nothing after its last name.
         if (temp3 < m_strSize) {
-            gc[1] = gc[1] + gc[0];
+            gc[1] = gc[1] + gc[0].substring(gc[0].length() - (m_strSize - temp3));
         }
 
         // getBytes() encodes with the platform default charset.
@@ -4142,6 +4142,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 			if(cdx<1100)		// 장비템.
 			{
 				reqlv = GetEquipLevel(m_sHero.equipInv[cdx-1000].idx);
+				str = m_ScrollStr.str;
 				atk = m_sHero.equipInv[cdx-1000].atk;
 				def = m_sHero.equipInv[cdx-1000].def;
 				hp = m_sHero.equipInv[cdx-1000].hp;
@@ -4152,6 +4153,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 			else if(cdx<1200)	// 가방템.
 			{
 				reqlv = GetEquipLevel(m_sHero.bagInv[cdx-1100].idx);
+				str = m_ScrollStr.str;
 				atk = m_sHero.bagInv[cdx-1100].atk;
 				def = m_sHero.bagInv[cdx-1100].def;
 				hp = m_sHero.bagInv[cdx-1100].hp;
@@ -4435,12 +4437,20 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 	public Bitmap createMixImage(String fdir) {
 		Bitmap image 	= null;
 		String fileName = fdir + ".png";
+		InputStream is = null;
 		try {
-			image = BitmapFactory.decodeStream(assetManager.open(fileName));
+			is = assetManager.open(fileName);
+			image = BitmapFactory.decodeStream(is);
 		} catch (Throwable e) {
 			// Any failure, including running out of memory, returns null, so callers must handle a
 			// null bitmap.
 			println("======== createMixImage failuer :" + fdir);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e2) { }
+			}
 		}
 		return image;
 	}
