@@ -406,7 +406,7 @@ public class GameMenu extends GameCanvas {
 				r = g = b = 0xFF;	
 			else
 				r = g = b = 0;
-			DrawGirth( stable_x + 144, stable_y + 97 + m_menuFlag[1] * 20 + 11, 14, 18, r, g, b );
+			DrawGirth( stable_x + 144, stable_y + 97 + m_menuFlag[1] * 20 + m_offY + 11, 14, 18, r, g, b );
 		}
 	}
 	
@@ -1263,9 +1263,9 @@ public class GameMenu extends GameCanvas {
 			BFont2_Print(m_strStX[0] + m_offX, m_strStY[0] + i * 16 + m_offY, m_brief[0][i]);
 		}
 
-		// The current line is drawn only up to m_strBufPos, so the text types out; m_strBufPos
-		// must not exceed that line's length or substring throws.
-		String strTmp = m_brief[0][m_strBufLine].substring(0, m_strBufPos);
+		// The current line is drawn only up to m_strBufPos, so the text types out; the cut is
+		// held within that line's length.
+		String strTmp = m_brief[0][m_strBufLine].substring(0, Math.min(m_strBufPos, m_brief[0][m_strBufLine].length()));
 		BFont2_Print(m_strStX[0] + m_offX, m_strStY[0] + m_strBufLine * 16 + m_offY, strTmp);
 	}
 
