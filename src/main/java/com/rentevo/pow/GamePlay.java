@@ -242,8 +242,8 @@ public class GamePlay extends GameCanvas {
 					break;
 				case 20:
 				case 21:
-					pSk15Pos.x = (short) (m_sMon[num].pos[0].x + g_addSk15X[(m_sHero.dir[0] >> 1)]);
-					pSk15Pos.y = (short) (m_sMon[num].pos[0].y + g_addSk15Y[(m_sHero.dir[0] >> 1)]);
+					pSk15Pos.x = (short) (m_sMon[num].pos[0].x + g_addSk15X[(m_sMon[num].dir[0] >> 1)]);
+					pSk15Pos.y = (short) (m_sMon[num].pos[0].y + g_addSk15Y[(m_sMon[num].dir[0] >> 1)]);
 					if (GetDist2(pSk15Pos, m_sHero.pos[0]) <= 35) {
 						CheckHitSubSwitchFunc2(num);
 					}
@@ -1781,6 +1781,7 @@ public class GamePlay extends GameCanvas {
 				// stage-end delay starts.
 				if (spr > 200) {
 					DelMonLnk(newNum);
+					num--;
 					if ((m_cntMonNum < 1) && (m_monTable[0] == 0)
 							&& (m_sMon[newNum].monNum != 202)) {
 						if (playEndFlag != 0) {
