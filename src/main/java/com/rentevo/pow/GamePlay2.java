@@ -1354,7 +1354,7 @@ public class GamePlay2 extends GameCanvas
 
 				if(s < 180)
 				{
-					DrawBMP_Con(Img_Game[7], oriX - mSprBody[s].ancX + (mSprBody[s].w / 2) - 13, oriY - mSprBody[s].ancY + mSprBody[s].h - 4, 27, 11, oriX - mSprBody[s].ancX + scrOff.x + (mSprBody[s].w / 2) - 13, oriY - mSprBody[s].ancY + scrOff.y + mSprBody[s].h - 5);
+					DrawBMP_Con(Img_Game[7], oriX - mSprBody[s].ancX + (mSprBody[s].w / 2) - 13, oriY - mSprBody[s].ancY + mSprBody[s].h - 5, 27, 11, oriX - mSprBody[s].ancX + scrOff.x + (mSprBody[s].w / 2) - 13, oriY - mSprBody[s].ancY + scrOff.y + mSprBody[s].h - 5);
 
 					if(m_invertFlagEn == 1 || m_invertFlagEn2 == 1)
 					{
@@ -3487,10 +3487,9 @@ public class GamePlay2 extends GameCanvas
 		GameSave();
 	}
 	/**
-	 * Sets m_sHero.level to 1 on every call, then returns the first exp table entry.
+	 * Returns the first exp table entry.
 	 */
 	public int getLevelExp() {
-		m_sHero.level = 1;
 		int[] m_expList = gamemenu.LoadExp();
 		return m_expList[0];
 	}
@@ -3508,7 +3507,7 @@ public class GamePlay2 extends GameCanvas
 	}
 	/**
 	 * Each pass subtracts expList[0] and adds 3 ability points. Both the loop test and the body
-	 * call getLevelExp, which writes level. Returns true if any pass ran.
+	 * call getLevelExp. Returns true if any pass ran.
 	 */
 	public boolean levelUp() {
 		boolean proc = false;
