@@ -687,7 +687,7 @@ public class INFO_MESSAGE extends GameCanvas {
 							if(m_sHero.equipInv[gv].idx<300)		m_messageStr[0] = m_kibo.name;
 							else if(m_sHero.equipInv[gv].idx<500)	m_messageStr[0] = m_sungbo.name;
 							else									m_messageStr[0] = m_shinki.name;
-							m_sHero.equipInv[gv]=null;
+							m_sHero.equipInv[gv].idx = 0;
 							message[3] = "Lost!!";
 							message[4] = m_messageStr[0];
 							line += 2;
