@@ -1624,8 +1624,6 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
             drawCharPartSpr(gl, sprMonImg, sprMonSprite, guFrame[n]);
         } else {//human
             
-            checkImgSpr(sprShadowImg, sprShadowSprite, "sprshadow");
-            drawCharPartSpr(gl, sprShadowImg, sprShadowSprite, guFrame[n]);      
             checkImgSpr(sprbodyImg, sprbodySprite, "sprbody");
             drawCharPartSpr(gl, sprbodyImg, sprbodySprite, guFrame[n]);
         }
@@ -2642,12 +2640,12 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 	int sx, sy;
 	
         // guLocation % 2 picks the left or right column and guLocation / 2 picks the top or bottom
-        // row. Mode 0 or 1 shows that column. Mode 2 shows units whose column equals guLocation[0]
-        // when g_battleResult is 1, and the other units otherwise.
+        // row. Mode 0 or 1 shows that column. Mode 2 shows units in unit 0's column when
+        // g_battleResult is 1, and the other units otherwise.
         for (t = 0; t < 4; t++) {
 			if (guJoin[t]
-			        && ((guLocation[t] % 2) == mode || (mode == 2 && ((g_battleResult == 1 ? (guLocation[t] % 2) == guLocation[0]
-			                : (guLocation[t] % 2) != guLocation[0]))))) {
+			        && ((guLocation[t] % 2) == mode || (mode == 2 && ((g_battleResult == 1 ? (guLocation[t] % 2) == (guLocation[0] % 2)
+			                : (guLocation[t] % 2) != (guLocation[0] % 2)))))) {
 				
 				sx = guLocation[t] % 2 == 0 ? 0 : swWidth - 80;
 				sy = guLocation[t] / 2 == 0 ? 12 : swHeight
@@ -4212,6 +4210,7 @@ public void drawSelSkl(Canvas g) {
                             }
                         } else if (AlphabetCursor == 26) {
                             if (strInput.length() >= 4) {
+                                tmpMsgProc = 0;
                                 switch (gGameType) {
                                     case 0:
                                         tmpMsgProc = 2;
@@ -4226,7 +4225,6 @@ public void drawSelSkl(Canvas g) {
                                         break;
                                 }
 
-                                tmpMsgProc = 0;
                                 sendPacket(768);
                                 setState(3);
                             }
@@ -7201,7 +7199,7 @@ public void drawSelSkl(Canvas g) {
 					}
                     // The dying unit becomes the actor so that its death animation (6) plays
                     // before the next action.
-                    if(tmpVal > 0){                     
+                    if(tmpVal >= 0){                     
                          if(guActCur[actIdx] != 6) guActCur[actIdx] = 0;
                         actIdx = tmpVal; 
                         break;
@@ -7354,7 +7352,7 @@ public void drawSelSkl(Canvas g) {
       sprMonEffImg[0] = null;sprMonEffImg[1] = null;
       if(sprMonEffSprite[0] != null) sprMonEffSprite[0].clear();sprMonEffSprite[0] = null;
       
-      sprMonSwordImg[0] = null;sprMonSwordImg[0] = null;
+      sprMonSwordImg[0] = null;sprMonSwordImg[1] = null;
       if(sprMonSwordSprite[0] != null) sprMonSwordSprite[0].clear();sprMonSwordSprite[0] = null;
      
     // Entries 0 and 1 of actImg are kept, and the rest are released before the menu images load.
