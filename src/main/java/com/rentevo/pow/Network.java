@@ -1164,7 +1164,7 @@ class Network extends GameCanvas
     // A login inserted by sendPacketReal because there was no connection parked the real command
     // in prevCommand. Once the login is acknowledged, that command is re-sent. sendPacket resets
     // ack_value to 0, so this fires only once per acknowledged login.
-    if ((ack_value == 1) && (netCommand == 530) && (prevCommand != 530))
+    if ((ack_value == 1) && (netCommand == 530) && (prevCommand != 530) && (prevCommand != 0))
     {
       netCommand = prevCommand;
       sendPacket(netCommand);
@@ -1572,7 +1572,7 @@ class Network extends GameCanvas
           int nFirst4Byte = packet.nextInt();
           m_missionAvail = packet.nextInt();
           m_missionAvail <<= 32;
-          m_missionAvail |= nFirst4Byte;
+          m_missionAvail |= nFirst4Byte & 0xFFFFFFFFL;
           mission = packet.nextByte();
           for (short i2 = 0; i2 < 22; i2 = (short)(i2 + 1)) {
             m_sHero.contribute[i2] = ((short)packet.nextByte());
@@ -1754,7 +1754,6 @@ class Network extends GameCanvas
           if (m_aU1[7] == 0) {
             cnt = 25;
 
-            m_aU1[6] = ((short)(m_aU1[6] - 1));
             m_anCommon[16] += 1;
             for (i2 = 0; (i2 < cnt) &&
               (m_sHero.bagInv[i2].idx != 0); i2++);
@@ -1772,7 +1771,6 @@ class Network extends GameCanvas
           } else {
             cnt = 100;
 
-            m_anCommon[16] -= 1;
             m_aU1[6] = ((short)(m_aU1[6] + 1));
             for (i2 = 0; (i2 < cnt) &&
               (m_aoSvrItem[i2].idx != 0); i2++);

@@ -19,6 +19,8 @@ public class TradeManageTest {
 			GameDriver d = server.newHero("HERO", "1234");
 			H.fame = 1234;
 			H.exp = 56;
+			long missions = GameCanvas.m_missionAvail | 1L << 31;  // mission 32 open
+			GameCanvas.m_missionAvail = missions;
 			int atk = H.atk, maxHp = H.maxHp, level = H.level, head = H.headNum;
 			String name = H.name;
 			enterTrade(d);
@@ -36,6 +38,7 @@ public class TradeManageTest {
 			ItemShopTest.takeOffWeapon(d);
 			H.fame = 0;                                            // the hero changes meanwhile
 			H.exp = 0;
+			GameCanvas.m_missionAvail = 0;
 			H.atk += 7;
 			H.maxHp += 20;
 			H.name = "Zed";
@@ -47,6 +50,7 @@ public class TradeManageTest {
 			assertEquals("Hero loaded.", awaitMessage(d));
 			assertEquals(1234, H.fame);
 			assertEquals(56, H.exp);
+			assertEquals(missions, GameCanvas.m_missionAvail);
 			assertEquals(atk, H.atk);
 			assertEquals(maxHp, H.maxHp);
 			assertEquals(level, H.level);

@@ -59,6 +59,7 @@ public class TradeTest {
 
 			d.keys(OK);
 			press(d, RIGHT_SOFT);
+			int stored = Network.m_aU1[6];
 			choose(d, 2);                                          // Cancel Sell: own listings
 			assertEquals(13, Network.m_pfnEvKey);
 			assertEquals(121, Network.m_aoTradeItem[0].idx);
@@ -68,6 +69,7 @@ public class TradeTest {
 			d.keys(OK);
 			assertEquals(name + "|is back.", awaitMessage(d));
 			assertEquals(121, H.bagInv[0].idx);
+			assertEquals(stored, Network.m_aU1[6]);                // the warehouse keeps its count
 			assertEquals(0, Network.m_aoTradeItem[0].idx);
 		}
 	}
