@@ -69,6 +69,9 @@ public class GOSoundPlayerAndroid extends GOSound {
 		if (idx == -1){ // 배열이 다 찼으면 최근 사용한 인덱스가 작으므로 null로 바꾸고 0번에 새로 create
 			// Shifting from the last slot drops the least recently used player and leaves slot 0
 			// free for the new one.
+			if (mediaPlayer[maxMediaPlayer-1] != null){
+				mediaPlayer[maxMediaPlayer-1].release();
+			}
 			shiftIndex(maxMediaPlayer-1); // i -> i+1, largest is now null
 			// create new one
 			try {
@@ -77,6 +80,9 @@ public class GOSoundPlayerAndroid extends GOSound {
 				}
 				createCnt++;
 				mediaPlayer[0] = MediaPlayer.create( pClass, resId );
+				if (mediaPlayer[0] == null){
+					return -1;
+				}
 				createdSndId[0] = id;
 				
 				ret = 0;
@@ -147,6 +153,7 @@ public class GOSoundPlayerAndroid extends GOSound {
 			stop();
 			int res = arrangePlayer(ID, resId);
 			if (res == -1){
+				bPlayProcess = false;
 				return;
 			}
 			if (loop == true){
@@ -192,12 +199,18 @@ public class GOSoundPlayerAndroid extends GOSound {
 						// For this error code the slot is emptied, so the next play of the id
 						// creates a new player.
 						if (what == -38){
-							mediaPlayer[0].reset();
-							createdSndId[0] = -1;
+							mp.reset();
+							for (int i = 0; i < maxMediaPlayer; i++){
+								if (mediaPlayer[i] == mp){
+									createdSndId[i] = -1;
+								}
+							}
 						}
 						return true;
 					}
 				});
+				mediaPlayer[0].start();
+				isPlayingSound = true;
 			}
 		} catch (Exception e) {
 			isLoop = false;
