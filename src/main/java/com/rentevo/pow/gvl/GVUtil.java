@@ -40,7 +40,7 @@ public class GVUtil
 			sb = new StringBuffer(STRING_BUFFER_SIZE);
 		} else
 		{
-			sb.delete(0, STRING_BUFFER_SIZE);
+			sb.setLength(0);
 		}
 		return sb;
 	}
@@ -92,6 +92,7 @@ public class GVUtil
 		boolean isIt = false;
 
 		String tempText = text.trim();
+		if (tempText.length() == 0) return isIt;
 		char cText = tempText.charAt(tempText.length() - 1);
 
 		// offset from the first Hangul syllable (U+AC00); each initial block has 28 finals
@@ -205,7 +206,7 @@ public class GVUtil
 	public static int randomInt(int max)
 	{
 		if (random == null) random = new Random();
-		int rval = Math.abs((int) random.nextInt()) % max;
+		int rval = (random.nextInt() & Integer.MAX_VALUE) % max;
 		return rval;
 	}
 
@@ -216,7 +217,7 @@ public class GVUtil
 
 		try
 		{
-			is_fid = url_name.getClass().getResourceAsStream(url_name);
+			is_fid = GVUtilAssetManager.open(url_name);
 
 			is_fid.skip(onebyteOffset);
 			bytesRead = is_fid.read(buf_arg);
