@@ -80,7 +80,7 @@ public class Communicator extends Thread {
 	public void connect() {
 		try {
 			InetAddress addr = InetAddress.getByName(host);
-			Socket socket = new Socket(addr, port);
+			socket = new Socket(addr, port);
 			packetInput = new PacketInputStream(socket.getInputStream());
 			packetOutput = new PacketOutputStream(socket.getOutputStream());
 			pingCount = 0;
@@ -96,7 +96,9 @@ public class Communicator extends Thread {
 
 	public void flush() {
 		pingCount = 0;
-		packetOutput.flush();
+		if (packetOutput != null) {
+			packetOutput.flush();
+		}
 		packetWritable = true;
 	}
 
