@@ -74,7 +74,7 @@ public class Packet
 				tlen++;
 			}
 
-			String ret = new String(data, curPosition, tlen);
+			String ret = new String(data, curPosition, tlen, java.nio.charset.Charset.forName("EUC-KR"));
 			curPosition += len;
 			return ret == null ? "" : ret;
 		}
