@@ -3,6 +3,7 @@ package com.rentevo.pow.net;
 import com.rentevo.pow.gvl.Ksystem;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -59,7 +60,7 @@ public class PacketInputStream
 		inputDataBuf[1] = 0;
 
 		// 헤더 2 바이트 의 길이 ( 2바이트 포함 )
-		dataInputStream.read(inputDataBuf, 0, 2);
+		dataInputStream.readFully(inputDataBuf, 0, 2);
 
 		length = ((0 |(0x000000FF & inputDataBuf[0])) << 0) | ((0 | (0x000000FF & inputDataBuf[1])) << 8);
 
@@ -101,6 +102,10 @@ public class PacketInputStream
 		while (index < length)
 		{
 			int count = dataInputStream.read(buf, index, length - index);
+			if (count < 0)
+			{
+				throw new EOFException();
+			}
 			index += count;
 		}
 		Packet packet = new Packet(buf);
