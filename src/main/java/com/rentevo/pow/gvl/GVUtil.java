@@ -199,15 +199,13 @@ public class GVUtil
 	public static int randomInt()
 	{
 		if (random == null) random = new Random();
-		int rand = (int) random.nextInt();
-		return rand;
+		return random.nextInt();
 	}
 
 	public static int randomInt(int max)
 	{
 		if (random == null) random = new Random();
-		int rval = (random.nextInt() & Integer.MAX_VALUE) % max;
-		return rval;
+		return (random.nextInt() & Integer.MAX_VALUE) % max;
 	}
 
 	public static int readFile(String url_name, int onebyteOffset, byte[] buf_arg)
