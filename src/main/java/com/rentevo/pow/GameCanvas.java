@@ -782,7 +782,6 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
                this.LoadGameMenu();
                m_menuFlag[0] = m_menuPreFlag;
                Img_Game[35] = null;
-               Img_Game[35] = null;
                this.SetMenuVar();
                if (m_menuFlag[0] == 0) {
                   m_menuFlag[1] = 0;

@@ -262,7 +262,6 @@ public class GOSoundPlayerAndroid extends GOSound {
 		// plusI are untouched. plusI must be within 0..maxMediaPlayer-1.
 		if (mediaPlayer[plusI] != null){
 			mediaPlayer[plusI] = null;
-			mediaPlayer[plusI] = null;
 			createdSndId[plusI] = -1;
 		}
 		
