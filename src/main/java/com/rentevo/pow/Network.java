@@ -2571,9 +2571,9 @@ class Network extends GameCanvas
     }
   }
 
-  void DrawText(String content, int nX, int nAlign, int nFieWidth)
+  void DrawText(String content, int nX, int nY, int nFieWidth)
   {
-    GVDrawer.drawString(content, nFieWidth / 2 + nX, nAlign, 0xF0000);
+    GVDrawer.drawString(content, nFieWidth / 2 + nX, nY, 0xF0000);
   }
 
   void DrawTextBox(String content, int nY)
