@@ -153,8 +153,8 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
 	public static int cY = 0;
 	public static int cursorPopup;
 		
-	public static int key = -999;
-	public static int keyPre = -999;
+	public static int key = AVK_UNDEFINED;
+	public static int keyPre = AVK_UNDEFINED;
 	public static int[] buffKey = new int[5];
 
 	public static int touchX;
@@ -760,7 +760,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
       if (m_strDelay > 0) {
          --m_strDelay;
          // A key press cuts any remaining wait to at most 3 frames.
-         if (key != -999 && m_strDelay > 3) {
+         if (key != AVK_UNDEFINED && m_strDelay > 3) {
             m_strDelay = 3;
          }
 
@@ -809,7 +809,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
          gamemenu.DrawDialogProgress(m_nDlgPrgIdx, m_nDialogPos[m_nDlgPrgIdx], 0);
          // Once the whole text is shown, the wait is 15 frames, or one frame after a key press.
          if (m_pcDialog[m_nDlgPrgIdx].length() <= m_nDialogPos[m_nDlgPrgIdx]) {
-            if (key != -999) {
+            if (key != AVK_UNDEFINED) {
                m_strDelay = 1;
             } else {
                m_strDelay = 15;
@@ -855,7 +855,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
       }
 
       // key -900 skips ahead: strDelay 1 makes the next frame advance progress by one.
-      if (key == -900) {
+      if (key == AVK_SOFT1) {
          m_strDelay = 1;
          if (m_openingFlag != 0) {
             if (m_nDialogProgress >= m_endingOffset[1] - m_endingOffset[0]) {
@@ -1684,14 +1684,14 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
          key = keyCode;
       } else {
          switch(keyCode) {
-         case 9:
-         case 11:
-         case 13:
-         case 15:
-         case 19:
-         case 20:
-         case 21:
-         case 22:
+         case AVK_2:
+         case AVK_4:
+         case AVK_6:
+         case AVK_8:
+         case AVK_UP:
+         case AVK_DOWN:
+         case AVK_LEFT:
+         case AVK_RIGHT:
             m_keyNavi = keyCode;
             break;
          default:
@@ -2888,7 +2888,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 
     public void INIT() {
         mapNum = 1;
-        key = -999;
+        key = AVK_UNDEFINED;
         reScreen = 1;
         mission = 0;
         buffKey[0] = buffKey[1] = buffKey[2] = buffKey[3] = buffKey[4] = -1;
@@ -4658,7 +4658,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		}
 		
 		// Each key is consumed by one frame; -999 means no key.
-		m_keyNavi = -999;		// 조작키 초기화. 
+		m_keyNavi = AVK_UNDEFINED;		// 조작키 초기화. 
 	}
 
 	
@@ -4946,18 +4946,18 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 	 */
 	public int getNumKeyValue(int par_keyVal){
 		int iKeyVal = par_keyVal;
-		if(par_keyVal == -901){
-			iKeyVal = -901;
+		if(par_keyVal == AVK_SOFT2){
+			iKeyVal = AVK_SOFT2;
 		}
-		else if(par_keyVal == 23 || par_keyVal == 12 ){	
-			iKeyVal = 23;
-		}else if(par_keyVal == 19 || par_keyVal == 9 ){			
+		else if(par_keyVal == AVK_SELECT || par_keyVal == AVK_5 ){	
+			iKeyVal = AVK_SELECT;
+		}else if(par_keyVal == AVK_UP || par_keyVal == AVK_2 ){			
 			AlphabetCursor -= 10;
-		}else if(par_keyVal == 21 || par_keyVal == 11 ){
+		}else if(par_keyVal == AVK_LEFT || par_keyVal == AVK_4 ){
 			AlphabetCursor --;
-		}else if(par_keyVal == 20 || par_keyVal == 15 ){
+		}else if(par_keyVal == AVK_DOWN || par_keyVal == AVK_8 ){
 			AlphabetCursor += 10;
-		}else if(par_keyVal == 22 || par_keyVal == 13 ){
+		}else if(par_keyVal == AVK_RIGHT || par_keyVal == AVK_6 ){
 			AlphabetCursor ++;
 		}
 		
@@ -5050,15 +5050,15 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 	 * from 13 lands on 27, which is pulled back to 26.
 	 */
 	public int keyAlphabet(int par_keyVal){
-		if(par_keyVal == -901 || par_keyVal == 23 || par_keyVal == 12 ){
+		if(par_keyVal == AVK_SOFT2 || par_keyVal == AVK_SELECT || par_keyVal == AVK_5 ){
 			// select and back keys leave the cursor as it is
-		}else if(par_keyVal == 19 || par_keyVal == 9 ){	
+		}else if(par_keyVal == AVK_UP || par_keyVal == AVK_2 ){	
 			AlphabetCursor = (AlphabetCursor + 28 - 14) % 28;
-		}else if(par_keyVal == 21 || par_keyVal == 11 ){
+		}else if(par_keyVal == AVK_LEFT || par_keyVal == AVK_4 ){
 			AlphabetCursor = (AlphabetCursor + 28 - 1) % 28;
-		}else if(par_keyVal == 20 || par_keyVal == 15){
+		}else if(par_keyVal == AVK_DOWN || par_keyVal == AVK_8){
 			AlphabetCursor = (AlphabetCursor + 28 + 14) % 28;
-		}else if(par_keyVal == 22 || par_keyVal == 13 ){
+		}else if(par_keyVal == AVK_RIGHT || par_keyVal == AVK_6 ){
 			AlphabetCursor = (AlphabetCursor + 28 + 1) % 28;
 
 			if (AlphabetCursor == 27) {
@@ -5109,14 +5109,14 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		if (bPortraitMode == false) {
 			paint(offCanvas);
 			pause(100);
-			key = -999;
+			key = AVK_UNDEFINED;
 		} else if (bMultiPlay == true) {
 			mpgamecanvas.runMultiPlay();
 		} else {
 			if (GameCanvas.bPause) {
 				processKey();
 				paint(offCanvas);
-				key = -999;
+				key = AVK_UNDEFINED;
 				bDrawSoft1 = false;
 				bDrawSoft2 = false;
 				
@@ -5129,11 +5129,11 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 				// A key held over from the previous frame is kept only while state is unchanged,
 				// so a press never carries across a state change.
 				if (statePreForKeyCheck != state) {
-					key = -999;
+					key = AVK_UNDEFINED;
 				} else {
 					key = keyPre;
 				}
-				keyPre = -999;
+				keyPre = AVK_UNDEFINED;
 				
 				// Counts down the frames set by freeBlockPause. setPause ignores requests until it
 				// reaches 0.
@@ -5143,7 +5143,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 				processKey();
 				paint(offCanvas);
 				network.netRun();
-				key = -999;
+				key = AVK_UNDEFINED;
 				
 				if (bSetPause == true) {
 					setPauseReal(setPauseReserve);
@@ -5225,7 +5225,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		
 		// 24 and 25 are the Android volume up and volume down keys. They are consumed here and
 		// never reach the game.
-		if (keyCode == 24) {
+		if (keyCode == AVK_VOL_UP) {
 			volumeUp();
 			applyVolume();
 			reScreen = 1;
@@ -5233,7 +5233,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		}
 		
 		
-		if (keyCode == 25) {
+		if (keyCode == AVK_VOL_DOWN) {
 			volumeDown();
 			applyVolume();
 			reScreen = 1;
@@ -5241,31 +5241,31 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		}
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK)
-			keyCode = -901;
+			keyCode = AVK_SOFT2;
 
 		
 		// Hardware codes are mapped onto the soft keys -900 (left) and -901 (right). In state 3 or
 		// in menu flag 18, only code 40 maps, and only to -901.
 		if (bMultiPlay) {
-			 if(keyCode == 45) {
-				 keyCode = -900;
-			 } else if(keyCode == 44){
-				 keyCode = -901;
+			 if(keyCode == AVK_Q) {
+				 keyCode = AVK_SOFT1;
+			 } else if(keyCode == AVK_P){
+				 keyCode = AVK_SOFT2;
 			 }
 		}else if (	state ==   3 && m_message.flag == 0 && m_playMenu.flag == 0) {
-			 if(keyCode == 40) {
-				 keyCode = -901;
+			 if(keyCode == AVK_L) {
+				 keyCode = AVK_SOFT2;
 			 }
 		} else if (	state ==  3 && m_message.flag == 0 && m_playMenu.flag == 2
 				|| state == 2 && m_message.flag ==  0 &&  m_menuFlag[0] == 18)	{
-			if(keyCode == 40) {
-				 keyCode = -901;
+			if(keyCode == AVK_L) {
+				 keyCode = AVK_SOFT2;
 			 }
 		 } else {
-			if(keyCode == 45) {
-				 keyCode = -900;
-			 } else if(keyCode == 44){
-				 keyCode = -901;
+			if(keyCode == AVK_Q) {
+				 keyCode = AVK_SOFT1;
+			 } else if(keyCode == AVK_P){
+				 keyCode = AVK_SOFT2;
 			 }
 		}
 		
@@ -5353,14 +5353,14 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 	
 	
 	public void processKey() {
-		if (key == -999) return;
+		if (key == AVK_UNDEFINED) return;
 		
 		if (bPause) {
-			if (key == 23 || key == 12) {
+			if (key == AVK_SELECT || key == AVK_5) {
 				setPause(false);
 				sound.playVib();
 			} 
-			key = -999;
+			key = AVK_UNDEFINED;
 			return ;
 		}
 
@@ -5368,18 +5368,18 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		case 0:	// Logo
 			if (GameCanvas.logoView != null)
 				logoView.keyProcess();
-			key = -999;
+			key = AVK_UNDEFINED;
 			break;
 		case 1:  // Mode Select
 			if(bExitPopup == true) {
 			
-				if(key == 21 || key == 22 || key == 11 || key == 13) {
+				if(key == AVK_LEFT || key == AVK_RIGHT || key == AVK_4 || key == AVK_6) {
 					// Left or right toggles the popup cursor between 0 (yes, which ends the game)
 					// and 1 (no).
 					cursorPopup = (cursorPopup + 1) % 2;
 					reScreen = 1;
 					
-				} else if (key == 23 || key == 12) {
+				} else if (key == AVK_SELECT || key == AVK_5) {
 					if(cursorPopup == 0) {
 						EndGame();
 					} else {
@@ -5390,19 +5390,19 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 			} else if(bDemoMsg == true){
 				bDemoMsg = false;
 			} else {
-				if (key == 19 || key == 20 ||
-						key == 9 || key == 15) {
+				if (key == AVK_UP || key == AVK_DOWN ||
+						key == AVK_2 || key == AVK_8) {
 					processModeSelect(0);
-				} else if (key == 23 || key == 12) {
+				} else if (key == AVK_SELECT || key == AVK_5) {
 					processModeSelect(1);
-				} else if (key == -900) {
+				} else if (key == AVK_SOFT1) {
 					connectMoreGames();
-				} else if (key == -901) {
+				} else if (key == AVK_SOFT2) {
 					bExitPopup = true;
 					cursorPopup = 1;
 				}
 			}
-			key = -999;
+			key = AVK_UNDEFINED;
 			break;
 		// The key is not cleared here; myLoopThread resets it after paint.
 		case 11:
@@ -5524,7 +5524,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 			// Clears pending touch and key input so nothing reaches the game through the resume
 			// screen.
 			GameCanvas.bTouch = false;
-			GameCanvas.key = -999;
+			GameCanvas.key = AVK_UNDEFINED;
 			if (sound != null) {
 				sound.sndHideNotify();
 			}
@@ -5573,20 +5573,20 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		
 		// While paused, any touch acts as select (23), which resumes the game.
 		if (GameCanvas.bPause) {
-			onKeyDown(23, null);
+			onKeyDown(AVK_SELECT, null);
 			sound.playVib();
 			return;
 		}
 
 		// Touch를 키값으로 변환 ( Soft key )...
 		if (x >= (0) && x <= (90) && y >= (height - 20) && height <= height) {
-			onKeyDown(-900, null);
+			onKeyDown(AVK_SOFT1, null);
 			if (bDrawSoft1) {
 				sound.playVib();
 			}
 
 		} else if (x >= (width - 90) && x <= (width) && y >= (height - 20) && height <= height) {
-			onKeyDown(-901, null);
+			onKeyDown(AVK_SOFT2, null);
 			if (bDrawSoft2) {
 				sound.playVib();
 			}

@@ -600,7 +600,7 @@ public class GameMenu extends GameCanvas {
 
         int clickNum = m_nDialogPos[count] ;
         // Key -900 or 23 raises the target to 1000, so the rest of the text is drawn in this call.
-        if ((key == -900 || key == 23) && flag == 0) // show the whole text at once
+        if ((key == AVK_SOFT1 || key == AVK_SELECT) && flag == 0) // show the whole text at once
             clickNum = 1000 ;
 
         // Any position other than the saved one restarts drawing from the first character. Only an
@@ -665,7 +665,7 @@ public class GameMenu extends GameCanvas {
             if (lcx > 146) {
 
                 // on the third line the text before the second line is cut off and drawing restarts
-                if (key != -999 && line == 2) {
+                if (key != AVK_UNDEFINED && line == 2) {
                     break;
                 } else if (line == 0) {
                     // Records where the second line starts, so a scroll can drop the first line.
@@ -1943,7 +1943,7 @@ void DrawSingleShop(boolean bRedraw)
 		if (m_anCommon[23] == -1 && m_message.flag == 0) {
 			// Reset first so the closed confirmation is handled only once.
 			m_anCommon[23] = 0;
-			if ((key == 23 || key == 12) && m_message.selFlag == 0) {
+			if ((key == AVK_SELECT || key == AVK_5) && m_message.selFlag == 0) {
 				// Gold is checked again at confirmation; if it is short, message 4 is shown and
 				// the mix selection is dropped.
 				if (m_anCommon[21] > m_sHero.gold) {
@@ -2156,14 +2156,14 @@ void  DrawStrProcedure()
 	byte []buf_count={2,1,1};
 
 	// In state 5 every key except -900 is treated as no key, so input cannot speed up the text.
-	if (state == 5 && key != -900) {
-		key = -999;
+	if (state == 5 && key != AVK_SOFT1) {
+		key = AVK_UNDEFINED;
 	}
 	GVDrawer.setFont(fontWhite);
 	
 	// -900 sets the line and event counts to their totals, so the next expired delay ends the
 	// whole sequence.
-	if (key == -900) {
+	if (key == AVK_SOFT1) {
 		m_strDelay  = 1;
 		m_strBufLineTrue = (short)m_briefLine[m_strBriefFlag];
 		m_evtCnt = (short)evt_count[m_evtNum];
@@ -2172,7 +2172,7 @@ void  DrawStrProcedure()
 	if (m_strDelay > 0) {
 		m_strDelay--;
 		// Any key ends the wait at once.
-		if (key != -999) m_strDelay = 0;	
+		if (key != AVK_UNDEFINED) m_strDelay = 0;	
 		if (m_strDelay < 1) {
 			if (m_strBufLineTrue >= m_briefLine[m_strBriefFlag]) {
 				if (m_evtCnt >= evt_count[m_evtNum]) {
@@ -2241,7 +2241,7 @@ void  DrawStrProcedure()
 				}
 			}
 		}
-	}else if(key == 23){
+	}else if(key == AVK_SELECT){
 		// OK shows the rest of the box at once and counts those lines as shown.
 		m_strBufLineTrue += buf_count[m_evtNum] - m_strBufLine;
 		m_strBufLine = buf_count[m_evtNum];
@@ -2479,7 +2479,7 @@ void DrawVisitSel()
 		if(m_anCommon[26]!=-1) return;
 		
 		switch( key ) {
-			case -901:
+			case AVK_SOFT2:
 				m_menuFlag[0] = menu_ClrFlag[m_menuFlag[0]];
 				m_menuNum = menu_Num[m_menuFlag[0]];
 				m_menuFlag[1] = m_menuSelNum[m_menuFlag[0]];
@@ -2491,8 +2491,8 @@ void DrawVisitSel()
 				redraw_all=false;
 				break;
 
-			case 9:
-			case 19:
+			case AVK_2:
+			case AVK_UP:
 				// In list mode up and down change the row [10], and left and right move across
 				// five columns, wrapping into the next row; in equip mode every direction cycles
 				// [18] through 0 to 8.
@@ -2509,8 +2509,8 @@ void DrawVisitSel()
 		    	m_ScrollStr.str = "";
 				break;
 
-			case 11:
-			case 21:
+			case AVK_4:
+			case AVK_LEFT:
 				if( m_anCommon[27] == 0) {
 									
 					m_anCommon[9]--;
@@ -2529,8 +2529,8 @@ void DrawVisitSel()
 				m_ScrollStr.str = "";
 				break;
 
-			case 13:
-			case 22:
+			case AVK_6:
+			case AVK_RIGHT:
 				if( m_anCommon[27] == 0) {
 					m_anCommon[9]++;
 					
@@ -2551,8 +2551,8 @@ void DrawVisitSel()
 		    	m_ScrollStr.str = "";
 				break;
 
-			case 0x0F:
-			case 20:
+			case AVK_8:
+			case AVK_DOWN:
 				if( m_anCommon[27] == 0) {				
 					m_anCommon[10]++;
 				}else{
@@ -2566,8 +2566,8 @@ void DrawVisitSel()
 		    	m_ScrollStr.str = "";
 				break;
 				
-			case 12:
-			case 23:
+			case AVK_5:
+			case AVK_SELECT:
 				if( m_anCommon[0] == 0 ){
 					BuySingleShopItem();
 					SetSingleShopMessage();
@@ -3118,15 +3118,15 @@ void DrawVisitSel()
 		case 7:
 			int keyVal;
 			// Clear on an empty name goes back to menu 6. Otherwise it deletes one character.
-			if ((keyVal = keyAlphabet(key)) == -901) {
+			if ((keyVal = keyAlphabet(key)) == AVK_SOFT2) {
 				if (textField.getString().length() == 0) {
 					m_menuFlag[0] = 6;
 					reScreen = 1;
 				}
 				else {
-					textField.keyPressed(-902);
+					textField.keyPressed(AVK_CLR);
 				}
-			} else if ((keyVal == 23) || (keyVal == 12))
+			} else if ((keyVal == AVK_SELECT) || (keyVal == AVK_5))
 				if (AlphabetCursor == 26)
 				{
 					String curStr = textField.getString();
@@ -3144,8 +3144,8 @@ void DrawVisitSel()
 				}
 			break;
 		case 20:
-			if (key != 23) {
-				key = -999;
+			if (key != AVK_SELECT) {
+				key = AVK_UNDEFINED;
 			}
 			break;
 		case 21:
@@ -3157,14 +3157,14 @@ void DrawVisitSel()
 		default:
 			switch (key)
 			{
-			case -901:
+			case AVK_SOFT2:
 				MainMenu_avk_clr();
 				if (bDemoMsg)
 				{
 					bDemoMsg = false;
 				}
 				break;
-			case -900:
+			case AVK_SOFT1:
 				if (bDemoMsg)
 				{
 					bDemoMsg = false;
@@ -3173,16 +3173,16 @@ void DrawVisitSel()
 				else if ((m_menuFlag[0] == 16) || (m_menuFlag[0] == 17) || (m_menuFlag[0] == 3)) {
 					MainMenu_avk_select();
 				}break;
-			case 9:
-			case 19:
+			case AVK_2:
+			case AVK_UP:
 				MainMenu_avk_up();
 				break;
-			case 11:
-			case 21:
+			case AVK_4:
+			case AVK_LEFT:
 				MainMenu_avk_left();
 				break;
-			case 12:
-			case 23:
+			case AVK_5:
+			case AVK_SELECT:
 				if (bDemoMsg)
 				{
 					bDemoMsg = false;
@@ -3195,12 +3195,12 @@ void DrawVisitSel()
 						MainMenu_avk_select();
 				}
 				break;
-			case 13:
-			case 22:
+			case AVK_6:
+			case AVK_RIGHT:
 				MainMenu_avk_right();
 				break;
-			case 15:
-			case 20:
+			case AVK_8:
+			case AVK_DOWN:
 				MainMenu_avk_down();
 			}
 
@@ -4414,7 +4414,7 @@ void DrawVisitSel()
 			if( m_strSize > wd-2 )
 			{
 				m_ScrollStr.flag = 1;
-				if( key != -999 )
+				if( key != AVK_UNDEFINED )
 					m_ScrollStr.stX = (short)(m_ScrollStr.rect.x + m_ScrollStr.rect.dx);
 			}
 			else {
@@ -4718,7 +4718,7 @@ void DrawVisitSel()
 				GVDrawer.setFont( fontWhite );
 				DrawMenuBackground();
 				DrawInterview();
-				key = 23;
+				key = AVK_SELECT;
 				m_strDelay = 0;
 				DrawStrProcedure();
 				reScreen--;

@@ -533,7 +533,7 @@ public class GamePlay extends GameCanvas {
 		byte[] nextFlag = { 0, 3, 0, 2, 4, 0, 0 };
 		byte[] nextMenuNum = { 0, 3, 0, 5, 3, 0, 0 };
 		switch (key) {
-		case -901:
+		case AVK_SOFT2:
 			reScreen = 1;
 			if (m_playMenu.flag == 1) {
 				FreeMenuStr();
@@ -549,8 +549,8 @@ public class GamePlay extends GameCanvas {
 				m_menuNum = 7;
 			}
 			break;
-		case 11:
-		case 21:
+		case AVK_4:
+		case AVK_LEFT:
 			switch (m_playMenu.flag) {
 			case 2:
 			case 4:
@@ -566,8 +566,8 @@ public class GamePlay extends GameCanvas {
 				break;
 			}
 			break;
-		case 13:
-		case 22:
+		case AVK_6:
+		case AVK_RIGHT:
 			switch (m_playMenu.flag) {
 			case 2:
 			case 4:
@@ -583,8 +583,8 @@ public class GamePlay extends GameCanvas {
 				break;
 			}
 			break;
-		case 9:
-		case 19:
+		case AVK_2:
+		case AVK_UP:
 			switch (m_playMenu.flag) {
 			case 1:
 			case 3:
@@ -608,8 +608,8 @@ public class GamePlay extends GameCanvas {
 				break;
 			}
 			break;
-		case 15:
-		case 20:
+		case AVK_8:
+		case AVK_DOWN:
 			switch (m_playMenu.flag) {
 			case 1:
 			case 3:
@@ -630,8 +630,8 @@ public class GamePlay extends GameCanvas {
 				break;
 			}
 			break;
-		case 12:
-		case 23:
+		case AVK_5:
+		case AVK_SELECT:
 			if (m_playMenu.flag == 2) {
 				// Choosing the item already in slot 0 gets -1 there, and the retry on slot 1 then
 				// swaps the slots.
@@ -2746,19 +2746,19 @@ public class GamePlay extends GameCanvas {
 					if(m_sHero.skillInv[i] != 0 && checkConsumeVigor(m_sHero.skillInv[i]) > 0 
 							&& checkConsumeVigor(m_sHero.skillInv[i]) <= m_sHero.vigor) {
 						if(i==0) {
-							onKeyDown(8, null);
+							onKeyDown(AVK_1, null);
 							sound.playVib();
 						} else if(i ==1) {
-							onKeyDown(10, null);
+							onKeyDown(AVK_3, null);
 							sound.playVib();
 						} else if(i ==2) {
-							onKeyDown(14, null);
+							onKeyDown(AVK_7, null);
 							sound.playVib();
 						} else if(i ==3) {
-							onKeyDown(16, null);
+							onKeyDown(AVK_9, null);
 							sound.playVib();
 						} else if(i ==4) {
-							onKeyDown(7, null);
+							onKeyDown(AVK_0, null);
 							sound.playVib();
 						}
 						checkSkillIconTouch[i] = true;
@@ -2770,11 +2770,11 @@ public class GamePlay extends GameCanvas {
 			if(touchY >= height - 53  && touchY <= height - 21) {
 				if(touchX >= 46 && touchX <= 93 && (m_sHero.medInv[m_sHero.quickFlag[0]].cnt>0)) {
 					checkQuickSlotIconTouch[0] = true;
-					onKeyDown(45, null);
+					onKeyDown(AVK_Q, null);
 					sound.playVib();
 				} else if(touchX >= (width - 92) && touchX <= (width - 92 + 47) && (m_sHero.medInv[m_sHero.quickFlag[1]].cnt>0)) {
 					checkQuickSlotIconTouch[1] = true;
-					onKeyDown(44, null);	
+					onKeyDown(AVK_P, null);	
 					sound.playVib();
 				}
 			}

@@ -51,23 +51,23 @@ public class GamePlay2 extends GameCanvas
 		// Two navigation codes map to each of the four even directions.
 		switch(m_keyNavi)
 		{
-			case 9:
-			case 19:
+			case AVK_2:
+			case AVK_UP:
 				dirKey = 4;
 				break;
 
-			case 11:
-			case 21:
+			case AVK_4:
+			case AVK_LEFT:
 				dirKey = 2;
 				break;
 
-			case 13:
-			case 22:
+			case AVK_6:
+			case AVK_RIGHT:
 				dirKey = 6;
 				break;
 
-			case 15:
-			case 20:
+			case AVK_8:
+			case AVK_DOWN:
 				dirKey = 0;
 				break;
 		}
@@ -76,7 +76,7 @@ public class GamePlay2 extends GameCanvas
 		{
 			// Opens the in-play menu. The sound is stopped and tickPerFrame is set to 120 only
 			// when a sound object exists.
-			case -901:
+			case AVK_SOFT2:
 				if(sound != null)
 				{
 					putSound(-1);
@@ -102,40 +102,40 @@ public class GamePlay2 extends GameCanvas
 
 			// Skill keys read the slot from skillInv. Keys 12 and 23 always give the normal attack
 			// (3).
-			case 7:
+			case AVK_0:
 				actKind = m_sHero.skillInv[4];
 				break;
 
-			case 8:
+			case AVK_1:
 				actKind = m_sHero.skillInv[0];
 				break;
 
-			case 10:
+			case AVK_3:
 				actKind = m_sHero.skillInv[1];
 				break;
 
-			case 12:
-			case 23:
+			case AVK_5:
+			case AVK_SELECT:
 				actKind = 3;
 				break;
 
-			case 14:
+			case AVK_7:
 				actKind = m_sHero.skillInv[2];
 				break;
 
-			case 16:
+			case AVK_9:
 				actKind = m_sHero.skillInv[3];
 				break;
 
 			// Quick-use keys. Key 45 reads quickFlag[0] and key 44 reads quickFlag[1]. A new use
 			// starts only when none is running and the hero's action is below 10.
-			case 44:
-			case 45:
+			case AVK_P:
+			case AVK_Q:
 				if(m_useQuick.flag == 0)
 				{
 					if(m_sHero.act[0] < 10)
 					{
-						m_useQuick.flag = m_sHero.medInv[m_sHero.quickFlag[key == 45 ? 0 : 1]].idx;
+						m_useQuick.flag = m_sHero.medInv[m_sHero.quickFlag[key == AVK_Q ? 0 : 1]].idx;
 						// An item idx above 9 makes the hero play action 11, and only from idle or
 						// walk (act[0] 0 or 1). The inner break leaves the whole key switch and
 						// cancels the use.
@@ -157,7 +157,7 @@ public class GamePlay2 extends GameCanvas
 								putSound(8);
 						}
 
-						m_useQuick.quickFlag = (short)m_sHero.quickFlag[key == 45 ? 0 : 1];
+						m_useQuick.quickFlag = (short)m_sHero.quickFlag[key == AVK_Q ? 0 : 1];
 						m_useQuick.frame = 0;
 						m_useQuick.pos.x = m_sHero.pos[0].x;
 						m_useQuick.pos.y = m_sHero.pos[0].y;

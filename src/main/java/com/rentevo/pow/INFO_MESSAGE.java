@@ -232,7 +232,7 @@ public class INFO_MESSAGE extends GameCanvas {
 				case 2:		// YESNO
 					switch(key) {
 					
-					case -901:
+					case AVK_SOFT2:
 						if(m_menuFlag[0] == 8)
 						{
 							tick = 1;
@@ -240,15 +240,15 @@ public class INFO_MESSAGE extends GameCanvas {
 							return 1;
 						}
 						break;
-					case '\u000b':
-					case '\r':
-					case '\u0015':
-					case '\u0016':								
+					case AVK_4:
+					case AVK_6:
+					case AVK_LEFT:
+					case AVK_RIGHT:								
 						selFlag ++;
 						selFlag &= 1;						
 						break;					
-					case '\f':
-					case '\027':
+					case AVK_5:
+					case AVK_SELECT:
 						tick = 1;
 						if(selFlag == 0)
 						{
@@ -366,7 +366,7 @@ public class INFO_MESSAGE extends GameCanvas {
 					}
 					break;
 				case 1:
-					if(key == 23 || key == 12)
+					if(key == AVK_SELECT || key == AVK_5)
 					{
 						if(msgType == 1)
 						{
@@ -382,25 +382,25 @@ public class INFO_MESSAGE extends GameCanvas {
 				case 3:
 					if(tick > 5)
 						switch(key) {
-							case '\u000f':
-							case '\u0014':
+							case AVK_8:
+							case AVK_DOWN:
 								selFlag ++;
 								selFlag &= 3;
 								break;
 							
-							case '\t':
-							case '\023':
+							case AVK_2:
+							case AVK_UP:
 								selFlag --;
 								selFlag &= 3;
 								break;
-							case '\f':
-							case '\027':
+							case AVK_5:
+							case AVK_SELECT:
 								tick = 4;
 								break;
 						}
 					break;
 				case 10:
-					if(key == 23 || key == 12)
+					if(key == AVK_SELECT || key == AVK_5)
 					{
 						tick = 2;
 						m_message.flag = 0;

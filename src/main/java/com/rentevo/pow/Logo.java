@@ -97,9 +97,9 @@ class Logo extends GameCanvas{
 			
 		}
 		else if( cuState == STATE_LOGO_SOUND ) {
-			if( key == -900 || key == -901 ) {
+			if( key == AVK_SOFT1 || key == AVK_SOFT2 ) {
 				
-				if( key == -900 ) {
+				if( key == AVK_SOFT1 ) {
 					// Turning sound on keeps a saved non-zero volume and uses DEFAULT_VOLUME only
 					// when it is 0.
 					if( Sound.m_VolFlag == 0)
@@ -125,12 +125,12 @@ class Logo extends GameCanvas{
 		}
 		else if( cuState == STATE_DEMO_MSG ) 
 		{				
-			if(key == -900 || key == 23)
+			if(key == AVK_SOFT1 || key == AVK_SELECT)
 			{   
 				bDemoMsg = false;
 				cuState =STATE_TITLE ;
 			}
-			else if( key == -901)
+			else if( key == AVK_SOFT2)
 			{
 				try {
 					GameCanvas.pClass.startActivity(

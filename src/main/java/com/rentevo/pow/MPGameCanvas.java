@@ -85,7 +85,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 
 	
 	// key 관련
-	public int keyReserve = -999;
+	public int keyReserve = AVK_UNDEFINED;
 	
 	public boolean bWaitTime = false;
 	public boolean bLockPaint = false;
@@ -3785,17 +3785,17 @@ public void drawSelSkl(Canvas g) {
 	public int keyAlphabet(final int key) {
 		// The alphabet grid has 28 slots in rows of 14. Adding 28 before the modulo keeps the
 		// result non-negative; up from slot 3 gives (3 + 28 - 14) % 28 = 17.
-		if (key != -901 && key != 23 && key != -900) {
-			if (key == 19) {
+		if (key != AVK_SOFT2 && key != AVK_SELECT && key != AVK_SOFT1) {
+			if (key == AVK_UP) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 - 14) % 28;
 			}
-			else if (key == 20) {
+			else if (key == AVK_DOWN) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 + 14) % 28;
 			}
-			else if (key == 21) {
+			else if (key == AVK_LEFT) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 - 1) % 28;
 			}
-			else if (key == 22) {
+			else if (key == AVK_RIGHT) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 + 1) % 28;
 				// Moving right from 26 lands on 27 and wraps to 0.
 				if (this.AlphabetCursor == 27) {
@@ -3816,17 +3816,17 @@ public void drawSelSkl(Canvas g) {
 	 * Same movement as keyAlphabet, but slot 27 stays reachable.
 	 */
 	public int keyAlphabetWithBlank(final int key) {
-		if (key != -901 && key != 23 && key != -900) {
-			if (key == 19) {
+		if (key != AVK_SOFT2 && key != AVK_SELECT && key != AVK_SOFT1) {
+			if (key == AVK_UP) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 - 14) % 28;
 			}
-			else if (key == 20) {
+			else if (key == AVK_DOWN) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 + 14) % 28;
 			}
-			else if (key == 21) {
+			else if (key == AVK_LEFT) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 - 1) % 28;
 			}
-			else if (key == 22) {
+			else if (key == AVK_RIGHT) {
 				this.AlphabetCursor = (this.AlphabetCursor + 28 + 1) % 28;
 			}
 		}
@@ -4040,10 +4040,10 @@ public void drawSelSkl(Canvas g) {
 		// While paused, key 23 reserves an unpause. Every key is then discarded, and -999 means no
 		// key is pending.
 		if (this.bPause) {
-			if (this.keyReserve == 23) {
+			if (this.keyReserve == AVK_SELECT) {
 				this.setPauseReserve(2);
 			}
-			this.keyReserve = -999;
+			this.keyReserve = AVK_UNDEFINED;
 		}
 	}
 
@@ -4058,12 +4058,12 @@ public void drawSelSkl(Canvas g) {
         switch (state) {
             case 4:
                 if (bExitPopup) {
-                    if (tmpKey == 21 || tmpKey == 22) {
+                    if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                         // Two-choice popup: left and right toggle the cursor between 0 and 1.
                         // Confirming on 0 moves to state 300, and confirming on 1 closes the
                         // popup.
                         cursorPopup = (cursorPopup + 1) % 2;
-                    } else if (tmpKey == 23) {
+                    } else if (tmpKey == AVK_SELECT) {
                         if (cursorPopup == 0) {
                             setState(300);
                         } else {
@@ -4074,13 +4074,13 @@ public void drawSelSkl(Canvas g) {
                         }
                     }
                 } else {
-                    if (tmpKey == -901)            // 백키 누름
+                    if (tmpKey == AVK_SOFT2)            // 백키 누름
                     {
                         if (tmpMsgErr == 7) {
                             disconnect();
                             gotoModeSelect();
                         }
-                    } else if (tmpKey == 23) {
+                    } else if (tmpKey == AVK_SELECT) {
                         if (!Communicator.isConnected) {
                             // Offline handling depends on the error code. Codes 14-16 only go
                             // back. Code 17 resets regState and sets bWelcome again before leaving
@@ -4156,9 +4156,9 @@ public void drawSelSkl(Canvas g) {
 
             case 10:
                 if (bExitPopup) {
-                    if (tmpKey == 21 || tmpKey == 22) {
+                    if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                         cursorPopup = (cursorPopup + 1) % 2;
-                    } else if (tmpKey == 23) {
+                    } else if (tmpKey == AVK_SELECT) {
                         if (cursorPopup == 0) {
                             setState(300);
                         } else {
@@ -4166,13 +4166,13 @@ public void drawSelSkl(Canvas g) {
                         }
                     }
                 } else {
-                    if (tmpKey == -901)            // 백키 누름
+                    if (tmpKey == AVK_SOFT2)            // 백키 누름
                     {
                         // Back on the main menu disconnects and returns to mode select; -900 is
                         // not passed on here.
                         disconnect();
                         gotoModeSelect();
-                    } else if (tmpKey != -900)
+                    } else if (tmpKey != AVK_SOFT1)
                         processBasicKey(tmpKey);
                 }
                 break;
@@ -4185,14 +4185,14 @@ public void drawSelSkl(Canvas g) {
             case 162:
             case 163:
             case 164:
-                if (tmpKey == -901)            // 백키 누름
+                if (tmpKey == AVK_SOFT2)            // 백키 누름
                     back();
                 else
                     processBasicKey(tmpKey);
                 break;
 
             case 20:
-                if (tmpKey == -901)            // 백키 누름
+                if (tmpKey == AVK_SOFT2)            // 백키 누름
                     back();
                 else
                     processBasicKey(tmpKey);
@@ -4202,7 +4202,7 @@ public void drawSelSkl(Canvas g) {
                 // In the text inputs, -900 behaves like the confirm key. Only letters A-Z are
                 // typed here (AlphabetCursor + 65), with at most 12 characters. Cursor 26 submits,
                 // but only once at least 4 characters are entered.
-                if (tmpKey == 23 || tmpKey == -900) {
+                if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT1) {
                     if (strInput.length() <= 12) {
                         if (AlphabetCursor < 26) {
                             if (strInput.length() < 12) {
@@ -4230,7 +4230,7 @@ public void drawSelSkl(Canvas g) {
                             }
                         }
                     }
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     if (strInput.length() == 0)
                         back();
                     else
@@ -4243,23 +4243,23 @@ public void drawSelSkl(Canvas g) {
             case 80:
             case 81:
             case 83:
-                if (tmpKey == 23 || tmpKey == -901)
+                if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT2)
                     back();
                 break;
 
             case 82:
                 // There are four skill slots, 0..3, and up and down wrap between them.
-                if (tmpKey == 19) {
+                if (tmpKey == AVK_UP) {
                     if (selectStack[stackPos] > 0)
                         selectStack[stackPos]--;
                     else
                         selectStack[stackPos] = 3;
-                } else if (tmpKey == 20) {
+                } else if (tmpKey == AVK_DOWN) {
                     if (selectStack[stackPos] < 3)
                         selectStack[stackPos]++;
                     else
                         selectStack[stackPos] = 0;
-                } else if (tmpKey == 21) {
+                } else if (tmpKey == AVK_LEFT) {
                     // Left steps the selected slot's skill down through 3..13, wrapping from 3 to
                     // 13, and keeps stepping while another slot already holds that value. Only
                     // three other slots exist and the range has 11 values, so the loop always ends
@@ -4283,7 +4283,7 @@ public void drawSelSkl(Canvas g) {
                         }
                     }
                     while (t_bSkillSet);
-                } else if (tmpKey == 22) {
+                } else if (tmpKey == AVK_RIGHT) {
                     // Same as the left key but stepping up, wrapping from 13 to 3; values used by
                     // the other slots are skipped.
                     do {
@@ -4307,13 +4307,13 @@ public void drawSelSkl(Canvas g) {
 
                 // Both confirm and back go through menuSelected, which sends packet 1291 and moves
                 // to state 3.
-                if (tmpKey == 23 || tmpKey == -901) {
+                if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT2) {
                     menuSelected();
                 }
                 break;
 
             case 84: {
-                if (tmpKey == 23 || tmpKey == -900) {
+                if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT1) {
                     // The first character is uppercase (cursor + 65) and later ones are lowercase
                     // (cursor + 97). Cursor 26 adds a blank and 27 submits. The text is capped at
                     // 20 characters.
@@ -4341,7 +4341,7 @@ public void drawSelSkl(Canvas g) {
                             setState(3);
                         }
                     }
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     if (strInput.length() == 0) {
                         // Backspace on an empty line goes back one script step, and only leaves
                         // the screen from step 0.
@@ -4355,7 +4355,7 @@ public void drawSelSkl(Canvas g) {
             break;
 
             case 85: {
-                if (tmpKey == 23 || tmpKey == -900) {
+                if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT1) {
                     // The nickname uses the same capitalisation rule but is capped at 8
                     // characters. Cursor 26 opens the confirm dialog (86) instead of sending.
                     if (strInput.length() == 0) {
@@ -4371,7 +4371,7 @@ public void drawSelSkl(Canvas g) {
                             open(86);
                         }
                     }
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     if (strInput.length() == 0)
                         back();
                     else
@@ -4388,23 +4388,23 @@ public void drawSelSkl(Canvas g) {
 
             case 88: {
                 // The options screen has three rows, 0..2, and up and down wrap.
-                if (tmpKey == 19) {
+                if (tmpKey == AVK_UP) {
                     if (selectStack[stackPos] > 0)
                         selectStack[stackPos]--;
                     else
                         selectStack[stackPos] = 2;
-                } else if (tmpKey == 20) {
+                } else if (tmpKey == AVK_DOWN) {
                     if (selectStack[stackPos] < 2)
                         selectStack[stackPos]++;
                     else
                         selectStack[stackPos] = 0;
-                } else if (tmpKey == 21 || tmpKey == 22) {
+                } else if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                     menuSelected();
-                } else if (tmpKey == 23) {
+                } else if (tmpKey == AVK_SELECT) {
                     // Confirm acts as the right key on the selected option.
-                    tmpKey = 22;
+                    tmpKey = AVK_RIGHT;
                     menuSelected();
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     // Settings are saved on every exit. Only a changed invite setting is sent
                     // (packet 290), and in that case the screen moves to state 3 instead of going
                     // back.
@@ -4422,7 +4422,7 @@ public void drawSelSkl(Canvas g) {
             break;
 
             case 89: {
-                if (tmpKey == 21) {
+                if (tmpKey == AVK_LEFT) {
                     // Help pages wrap, and the page count comes from HELP_CNT for the selection of
                     // the menu below this one on the stack.
                     if (g_helpIdx > 0) {
@@ -4430,13 +4430,13 @@ public void drawSelSkl(Canvas g) {
                     } else {
                         g_helpIdx = HELP_CNT[selectStack[stackPos - 1]] - 1;
                     }
-                } else if (tmpKey == 22 || tmpKey == 23) {
+                } else if (tmpKey == AVK_RIGHT || tmpKey == AVK_SELECT) {
                     if (g_helpIdx < HELP_CNT[selectStack[stackPos - 1]] - 1) {
                         g_helpIdx++;
                     } else {
                         g_helpIdx = 0;
                     }
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     back();
                 }
 
@@ -4445,11 +4445,11 @@ public void drawSelSkl(Canvas g) {
 
             case 94: {
                 if (bPauseMenu) {
-                    if (tmpKey == 21 || tmpKey == 22) {
+                    if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                         // The pause popup opens on 1 (resume). Choosing 0 disconnects, stops timer
                         // 1 and clears bRegist and bWelcome before moving to state 10000.
                         pauseMenuCursor = (pauseMenuCursor + 1) % 2;
-                    } else if (tmpKey == 23) {
+                    } else if (tmpKey == AVK_SELECT) {
                         if (pauseMenuCursor == 0) {
                             bWelcome = false;
                             disconnect();
@@ -4465,10 +4465,10 @@ public void drawSelSkl(Canvas g) {
                     // 99 means no action, so keys other than up, left, right, down and back leave
                     // the state unchanged. Up is action 2, left 1 and right 0.
                     gMyAct = 99;        // no action
-                    if (tmpKey == 19)            gMyAct = 2;
-                    else if (tmpKey == 21)    gMyAct = 1;
-                    else if (tmpKey == 22)    gMyAct = 0;
-                    else if (tmpKey == 20) {
+                    if (tmpKey == AVK_UP)            gMyAct = 2;
+                    else if (tmpKey == AVK_LEFT)    gMyAct = 1;
+                    else if (tmpKey == AVK_RIGHT)    gMyAct = 0;
+                    else if (tmpKey == AVK_DOWN) {
                         if (gMaxSkill > 0) {
                             for (t3 = 0; t3 < gMaxSkill; t3++) {
                                 // myNeedMp is indexed by skill id minus 3 because skill ids start
@@ -4480,7 +4480,7 @@ public void drawSelSkl(Canvas g) {
                                 }
                             }
                         }
-                    } else if (tmpKey == -901) {
+                    } else if (tmpKey == AVK_SOFT2) {
                         // The pause menu can open only once while bPauseUse stays set, and its
                         // start time is recorded.
                         if (!bPauseUse) {
@@ -4499,23 +4499,23 @@ public void drawSelSkl(Canvas g) {
             break;
 
             case 95: {
-                if (tmpKey == 19) {
+                if (tmpKey == AVK_UP) {
                     // The cursor wraps over the gMaxSkill equipped skills; gMaxSkill must be
                     // positive, or the wrap sets the index to -1.
                     if (menuIndex > 0) menuIndex--;
                     else							menuIndex = gMaxSkill - 1;
-                } else if (tmpKey == 20) {
+                } else if (tmpKey == AVK_DOWN) {
                     if (menuIndex < gMaxSkill - 1)	menuIndex++;
                     else							menuIndex = 0;
                 }
 
-                if (tmpKey == 23) {
+                if (tmpKey == AVK_SELECT) {
                     // A skill without enough MP cannot be chosen, and the key is ignored.
                     if (guMp[0] >= myNeedMp[gMySkill[menuIndex] - 3]) {
                         gMyAct = gMySkill[menuIndex];
                         setState(96);
                     }
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     gMyAct = 99;
                     setState(94);
                 }
@@ -4523,7 +4523,7 @@ public void drawSelSkl(Canvas g) {
             break;
 
             case 96: {
-                if (tmpKey == 19 || tmpKey == 20) {
+                if (tmpKey == AVK_UP || tmpKey == AVK_DOWN) {
                     // move the target to the other unit on the same side
                     switch (gMyAct) {
                         case 0:
@@ -4563,9 +4563,9 @@ public void drawSelSkl(Canvas g) {
                         default:
                             break;
                     }
-                } else if (tmpKey == 23) {
+                } else if (tmpKey == AVK_SELECT) {
                     sendChoice();
-                } else if (tmpKey == -901) {
+                } else if (tmpKey == AVK_SOFT2) {
                     // Skill actions return to the skill list, and the other actions return to the
                     // action choice.
                     switch (gMyAct) {
@@ -4589,7 +4589,7 @@ public void drawSelSkl(Canvas g) {
             case 97: {
                 // The confirm key is ignored while stateCount is still 0.
                 if (stateCount > 0) {
-                    if (tmpKey == 23) sendAccuracy();
+                    if (tmpKey == AVK_SELECT) sendAccuracy();
                 }
             }
             break;
@@ -4599,7 +4599,7 @@ public void drawSelSkl(Canvas g) {
                 // 50 ms TIMER_PERIOD that means more than 20 ticks. TIMER_PERIOD must be non-zero
                 // here.
                 if (stateCount > 1000 / TIMER_PERIOD) {
-                    if (tmpKey == 23) {
+                    if (tmpKey == AVK_SELECT) {
                         // The main menu is restarted and the submenu for the game type is opened.
                         // For type 1, row 1 of menu 11 is preselected. For type 2, the 1 is
                         // written before open(12) pushes the new entry, so it marks row 1 of the
@@ -4627,7 +4627,7 @@ public void drawSelSkl(Canvas g) {
 
             case 170:
             case 171: {
-                if (tmpKey == -901 || tmpKey == 23)
+                if (tmpKey == AVK_SOFT2 || tmpKey == AVK_SELECT)
                     back();
             }
             break;
@@ -4848,25 +4848,25 @@ public void drawSelSkl(Canvas g) {
             case 88: {
                 switch (selectStack[stackPos]) {
                     case 0:
-                        if (tmpKey == 22) {
+                        if (tmpKey == AVK_RIGHT) {
                             // The speed setting wraps over 0..4, and tickPerFrame is looked up
                             // again on every change, so g_spdTick needs at least five entries.
                             m_spdFlag++;
                             if (m_spdFlag > 4) m_spdFlag = 0;
-                        } else if (tmpKey == 21) {
+                        } else if (tmpKey == AVK_LEFT) {
                             m_spdFlag--;
                             if (m_spdFlag < 0) m_spdFlag = 4;
                         }
                         tickPerFrame = g_spdTick[m_spdFlag];
                         break;
                     case 1:
-                        if (tmpKey == 21 || tmpKey == 22)
+                        if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT)
                             g_inviteCursor = (g_inviteCursor + 1) % 2;
                         break;
                     case 2:
-                        if (tmpKey == 21) {
+                        if (tmpKey == AVK_LEFT) {
                             decreaseVolume();
-                        } else if (tmpKey == 22) {
+                        } else if (tmpKey == AVK_RIGHT) {
                             increaseVolume();
                         }
                         break;
@@ -6729,7 +6729,7 @@ public void drawSelSkl(Canvas g) {
 		{
 			return;
 		}
-		if(keyC == 21 || keyC == 19)
+		if(keyC == AVK_LEFT || keyC == AVK_UP)
 		{
 			if(selectStack[stackPos] > 0)
 			{
@@ -6740,7 +6740,7 @@ public void drawSelSkl(Canvas g) {
 				selectStack[stackPos] = MENU_NUM - 1;
 			}
 		}
-		else if (keyC == 22 || keyC == 20)
+		else if (keyC == AVK_RIGHT || keyC == AVK_DOWN)
 		{
 			if(selectStack[stackPos] < MENU_NUM - 1)
 			{
@@ -6752,7 +6752,7 @@ public void drawSelSkl(Canvas g) {
 			}
 		}
 		
-		if(keyC == 23)
+		if(keyC == AVK_SELECT)
 		{
              menuSelected();
         }
@@ -6763,7 +6763,7 @@ public void drawSelSkl(Canvas g) {
 		{
 			return;
 		}
-		if(keyC == 21 || keyC == 19)
+		if(keyC == AVK_LEFT || keyC == AVK_UP)
 		{
 			if(selectStack[stackPos] > 0)
 			{
@@ -6776,7 +6776,7 @@ public void drawSelSkl(Canvas g) {
 				selectStack[stackPos] = 1;
 			}
 		}
-		else if(keyC == 22 || keyC == 20)
+		else if(keyC == AVK_RIGHT || keyC == AVK_DOWN)
 		{
 			if(selectStack[stackPos] < 1)
 			{
@@ -6788,11 +6788,11 @@ public void drawSelSkl(Canvas g) {
 			}
 		}
 		
-		if(keyC == 23)
+		if(keyC == AVK_SELECT)
 		{
              menuSelected();
         }
-		else if(keyC == -901) {
+		else if(keyC == AVK_SOFT2) {
 			selectStack[stackPos] = 1;
 			menuSelected();
 		}
@@ -6804,18 +6804,18 @@ public void drawSelSkl(Canvas g) {
 			
 			// -999 means no key is reserved, and a reserved key is handled before the frame is
 			// painted.
-			if(keyReserve != -999){
+			if(keyReserve != AVK_UNDEFINED){
 				keyProcess(keyReserve);
-				keyReserve = -999;
+				keyReserve = AVK_UNDEFINED;
 				
 			}
 			paint(offCanvas);
 			pause(250);        		
 			
 		}else{
-			if(keyReserve != -999){
+			if(keyReserve != AVK_UNDEFINED){
 				keyProcess(keyReserve);
-				keyReserve = -999;
+				keyReserve = AVK_UNDEFINED;
 			}
 			paint(offCanvas);
 		

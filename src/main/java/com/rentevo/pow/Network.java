@@ -235,10 +235,10 @@ class Network extends GameCanvas
     // also cancel a pending request in recvPacket.
     if (m_message.flag != 0) {
       m_message.CheckMessage();
-      key = -999;
+      key = AVK_UNDEFINED;
       network.Redraw();
     } else {
-      key = -999;
+      key = AVK_UNDEFINED;
       switch (m_pfnEvKey)
       {
       case 1:
@@ -304,19 +304,19 @@ class Network extends GameCanvas
       // choosing the direction of the transfer
       switch (nKey)
       {
-      case -901:
+      case AVK_SOFT2:
         StartModeMenuMain();
         Img_Game[22] = null;
         Img_Game[24] = null;
         bRedraw = true;
         break;
-      case 9:
-      case 19:
+      case AVK_2:
+      case AVK_UP:
         m_aU1[15] = 0;
         bRedraw = true;
         break;
-      case 12:
-      case 23:
+      case AVK_5:
+      case AVK_SELECT:
         if (m_aU1[15] == 0) {
           // The limit is the server-side gold for direction 0 and the hero's gold for direction 1.
           // Zero shows a message and stays in direction choice.
@@ -333,13 +333,13 @@ class Network extends GameCanvas
         }
         bRedraw = true;
         break;
-      case 15:
-      case 20:
+      case AVK_8:
+      case AVK_DOWN:
         m_aU1[15] = 1;
         bRedraw = true;
         break;
-      case 21:
-      case 22:
+      case AVK_LEFT:
+      case AVK_RIGHT:
         m_aU1[15] ^= 1;
         bRedraw = true;
         break;
@@ -351,7 +351,7 @@ class Network extends GameCanvas
       // entering the amount
       switch (nKey)
       {
-      case -901:
+      case AVK_SOFT2:
         if (m_aU4[14] > 0) {
           // Back removes the last digit, for example 345 becomes 34. At 0 it returns to choosing
           // the direction.
@@ -363,16 +363,16 @@ class Network extends GameCanvas
         }
         bRedraw = true;
         break;
-      case 7:
-      case 8:
-      case 9:
-      case 10:
-      case 11:
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
+      case AVK_0:
+      case AVK_1:
+      case AVK_2:
+      case AVK_3:
+      case AVK_4:
+      case AVK_5:
+      case AVK_6:
+      case AVK_7:
+      case AVK_8:
+      case AVK_9:
       {
         int nNumber = nKey - 7; // key codes 7..16 are the digits 0..9
         if (nNumber != -1) {
@@ -385,7 +385,7 @@ class Network extends GameCanvas
         bRedraw = true;
         break;
       }
-      case 23:
+      case AVK_SELECT:
         if (m_aU4[14] > 0) {
           sendPacket(832);
           m_aU1[14] = 0;
@@ -409,11 +409,11 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       StartModeMenuMain();
       break;
-    case 12:
-    case 23:
+    case AVK_5:
+    case AVK_SELECT:
       if (GetSelectedItem().idx > 0) {
         sendPacket(816);
         m_nNetProgress = 0;
@@ -428,7 +428,7 @@ class Network extends GameCanvas
 
   void EvKeyModeManagement(int nKey)
   {
-    if (nKey == -901) {
+    if (nKey == AVK_SOFT2) {
       StartModeMenuMain();
     } else {
       int nResult = textMenuEvKey(nKey);
@@ -444,7 +444,7 @@ class Network extends GameCanvas
 
   void EvKeyModeMenuMain(int nKey)
   {
-    if (nKey == -901) {
+    if (nKey == AVK_SOFT2) {
       stopShopNetwork();
       if (m_nFlagOnTrade == 0) {}
     } else {
@@ -479,7 +479,7 @@ class Network extends GameCanvas
 
   void EvKeyModeMenuTrade(int nKey)
   {
-    if (nKey == -901) {
+    if (nKey == AVK_SOFT2) {
       StartModeMenuMain();
     } else {
       int nResult = textMenuEvKey(nKey);
@@ -516,20 +516,20 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -902:
-    case 23:
+    case AVK_CLR:
+    case AVK_SELECT:
       if (m_nPreTrade == 0)
         StartModeNetProfferInfo();
       else
         StartModeNetGetPoint();
       break;
-    case 21:
+    case AVK_LEFT:
       // The cursor cycles through the 5 entries 0 to 4.
       if (m_nItemOffset > 0) m_nItemOffset -= 1; else
         m_nItemOffset = 4;
       Redraw();
       break;
-    case 22:
+    case AVK_RIGHT:
       if (m_nItemOffset < 4) m_nItemOffset += 1; else
         m_nItemOffset = 0;
       Redraw();
@@ -543,7 +543,7 @@ class Network extends GameCanvas
   {
     if (regState == 0) {
       int len = regPWD.length();
-      if (nKey == -901) {
+      if (nKey == AVK_SOFT2) {
         if (len > 0)
           regPWD = regPWD.substring(0, len - 1);
         else
@@ -554,7 +554,7 @@ class Network extends GameCanvas
         }if (len == 10)
           Redraw();
       }
-      else if (nKey == -900) {
+      else if (nKey == AVK_SOFT1) {
         // The login is sent only when the password has at least 4 digits. bRegTry makes reply 531
         // save the registration.
         if (len >= 4) {
@@ -563,7 +563,7 @@ class Network extends GameCanvas
           sendPacket(530);
         }
       }
-      else if (getNumKeyValue(nKey) == 23) {
+      else if (getNumKeyValue(nKey) == AVK_SELECT) {
         // In password entry, cursor 10 is the confirm cell, and digits 0 to 9 append their value.
         if (AlphabetCursor == 10) {
           if ((textField.getString().length() != 0) && (len >= 4)) {
@@ -581,15 +581,15 @@ class Network extends GameCanvas
     else if (regState == 1)
     {
       // Back on an empty ID leaves the shop.
-      if ((textField.getString().length() == 0) && (nKey == -901))
+      if ((textField.getString().length() == 0) && (nKey == AVK_SOFT2))
       {
         stopShopNetwork();
       } else {
         int result = keyAlphabet(nKey);
-        if (result == -901) {
-          textField.keyPressed(-902);
+        if (result == AVK_SOFT2) {
+          textField.keyPressed(AVK_CLR);
         }
-        else if ((result == 23) || (result == 12)) {
+        else if ((result == AVK_SELECT) || (result == AVK_5)) {
           // In ID entry, cursor 26 confirms. Any other cursor types 'A' + cursor, so 2 types 'C'.
           // An ID needs at least 4 characters.
           if ((AlphabetCursor == 26) && (textField.getString().length() >= 4)) {
@@ -603,7 +603,7 @@ class Network extends GameCanvas
           }
           else textField.keyPressed(65 + AlphabetCursor);
         }
-        else if ((result == -900) &&
+        else if ((result == AVK_SOFT1) &&
           (textField.getString().length() >= 4) && (textField.getString().length() != 0)) {
           regID = textField.getString();
           textField.setString(regID);
@@ -616,7 +616,7 @@ class Network extends GameCanvas
 
   void EvKeyModeTradeBuy(int nKey)
   {
-    if (nKey == -901) {
+    if (nKey == AVK_SOFT2) {
       StartModeMenuTrade();
     } else {
       int nResult = textMenuEvKey(nKey);
@@ -635,17 +635,17 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       StartModeMenuTrade();
       break;
-    case 11:
-    case 21:
+    case AVK_4:
+    case AVK_LEFT:
       if (m_nItemOffset > 0) m_nItemOffset -= 1; else
         m_nItemOffset = 4;
       Redraw();
       break;
-    case 12:
-    case 23:
+    case AVK_5:
+    case AVK_SELECT:
       if (m_aoTradeItem[m_nItemOffset].idx > 0) {
         m_nItemIndex = m_aoTradeItem[m_nItemOffset].idx;
         m_aU1[7] = m_anCommon[16] < 25 ? (short)0 : (short)1;
@@ -654,8 +654,8 @@ class Network extends GameCanvas
         m_eMsgProc = 14;
       }
       break;
-    case 13:
-    case 22:
+    case AVK_6:
+    case AVK_RIGHT:
       if (m_nItemOffset < 4) m_nItemOffset += 1; else
         m_nItemOffset = 0;
       Redraw();
@@ -669,11 +669,11 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       StartModeTradeBuy();
       break;
-    case 12:
-    case 23:
+    case AVK_5:
+    case AVK_SELECT:
       // The row is the item class and the column is the selected cell. A 0 entry is an empty cell.
       if (s_anTradeItemKind[m_nItemClass][m_anCommon[18]] != 0) {
         PushItemList(false);
@@ -705,26 +705,26 @@ class Network extends GameCanvas
     boolean bRedraw;
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       StartModeTradeItemList1();
       bRedraw = false;
       break;
-    case 9:
-    case 15:
-    case 19:
-    case 20:
+    case AVK_2:
+    case AVK_8:
+    case AVK_UP:
+    case AVK_DOWN:
       // The ten grades form two rows of five. Up or down jumps five within 0 to 9: 2 becomes 7,
       // and 7 becomes 2.
       m_nItemGrade += (m_nItemGrade > 4) ? -5 : 5;
       bRedraw = true;
       break;
-    case 11:
-    case 21:
+    case AVK_4:
+    case AVK_LEFT:
       m_nItemGrade = ((short)((m_nItemGrade > 0) ? m_nItemGrade - 1 : 9));
       bRedraw = true;
       break;
-    case 12:
-    case 23:
+    case AVK_5:
+    case AVK_SELECT:
       // A grade with zero items on the server is refused locally with message 8, without a
       // request.
       if (m_aU2[(15 - m_nItemGrade)] > 0) {
@@ -736,8 +736,8 @@ class Network extends GameCanvas
       }
       bRedraw = true;
       break;
-    case 13:
-    case 22:
+    case AVK_6:
+    case AVK_RIGHT:
       m_nItemGrade = ((short)((m_nItemGrade < 9) ? m_nItemGrade + 1 : 0));
       bRedraw = true;
       break;
@@ -753,7 +753,7 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       // Class 2 has no grade step, so going back returns to the kind list. Other classes ask again
       // for grade counts with 784, and reply 785 reopens the grade list.
       if (m_nItemClass == 2)
@@ -764,8 +764,8 @@ class Network extends GameCanvas
         Redraw();
       }
       break;
-    case 12:
-    case 23:
+    case AVK_5:
+    case AVK_SELECT:
       // The selected item id is also kept in m_anCommon[19]. An id of 0 marks an empty cell and is
       // ignored.
       if ((m_anCommon[19] = m_aoTradeItem[m_anCommon[18]].idx) != 0) {
@@ -813,7 +813,7 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       StartModeTradeSellSub();
       break;
     default:
@@ -826,11 +826,11 @@ class Network extends GameCanvas
   {
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       StartModeMenuTrade();
       break;
-    case 12:
-    case 23:
+    case AVK_5:
+    case AVK_SELECT:
     {
       INFO_ITEM oItemInfo = GetSelectedItem();
 
@@ -875,7 +875,7 @@ class Network extends GameCanvas
     boolean bRedraw;
     switch (nKey)
     {
-    case -901:
+    case AVK_SOFT2:
       // Back removes the last digit: 345 becomes 34. With no digits left, it returns to the sell
       // list.
       if (m_aU4[13] > 0) {
@@ -885,23 +885,23 @@ class Network extends GameCanvas
       }
       bRedraw = true;
       break;
-    case -900:
+    case AVK_SOFT1:
       // This asks for market prices of the same class, kind and grade. Reply 803 shows them
       // without changing what is being sold.
       sendPacket(802);
       m_nNetProgress = 0;
       bRedraw = true;
       break;
-    case 7:
-    case 8:
-    case 9:
-    case 10:
-    case 11:
-    case 12:
-    case 13:
-    case 14:
-    case 15:
-    case 16:
+    case AVK_0:
+    case AVK_1:
+    case AVK_2:
+    case AVK_3:
+    case AVK_4:
+    case AVK_5:
+    case AVK_6:
+    case AVK_7:
+    case AVK_8:
+    case AVK_9:
     {
       // m_aU4[14] is the price, m_aU4[13] its digit count
       int nNumber = nKey - 7; // key codes 7..16 are the digits 0..9
@@ -915,7 +915,7 @@ class Network extends GameCanvas
       bRedraw = true;
       break;
     }
-    case 23:
+    case AVK_SELECT:
       if (m_aU4[14] > 0) {
         sendPacket(800);
         m_nNetProgress = 0;
@@ -1000,9 +1000,9 @@ class Network extends GameCanvas
     // This returns -2 after the cursor moves, with wrap at both ends, sel on confirm, and -1 for
     // any other key.
     int nResult = -1;
-    if ((key == 19) || (key == 20) || (key == 9) || (key == 15))
+    if ((key == AVK_UP) || (key == AVK_DOWN) || (key == AVK_2) || (key == AVK_8))
     {
-      if ((key == 19) || (key == 9))
+      if ((key == AVK_UP) || (key == AVK_2))
       {
         sel -= 1;
         if (sel < 0) sel = ((short)(ent - 1));
@@ -1013,7 +1013,7 @@ class Network extends GameCanvas
       Arrange();
       nResult = -2;
     }
-    else if ((key == 23) || (key == 12)) {
+    else if ((key == AVK_SELECT) || (key == AVK_5)) {
       nResult = sel;
     }return nResult;
   }
@@ -1145,7 +1145,7 @@ class Network extends GameCanvas
       }
 
     }
-    else if ((Communicator.canClearAble) && (!bProcessIn) && ((key == -901) || (System.currentTimeMillis() > sendStartTime + 30000L)))
+    else if ((Communicator.canClearAble) && (!bProcessIn) && ((key == AVK_SOFT2) || (System.currentTimeMillis() > sendStartTime + 30000L)))
     {
       ack_value = -1;
       if (communicator != null) {
@@ -2595,7 +2595,7 @@ class Network extends GameCanvas
   }
 
   void InventoryProcess(int nKey) {
-    if (nKey == -900) {
+    if (nKey == AVK_SOFT1) {
       if (m_aU1[7] == 1) {
         CalcInventoryList();
         Redraw();
@@ -2613,11 +2613,11 @@ class Network extends GameCanvas
   {
     int nResult = 0;
     switch (key) {
-    case 19:
-    case 9:
+    case AVK_UP:
+    case AVK_2:
       m_anCommon[10] -= 1; nResult = 1; break;
-    case 21:
-    case 11:
+    case AVK_LEFT:
+    case AVK_4:
       // Moving left past column 0 goes to column 4 of the row above; moving right past column 4
       // goes to the next row.
       if (--m_anCommon[9] < 0) {
@@ -2625,15 +2625,15 @@ class Network extends GameCanvas
       }
       nResult = 1;
       break;
-    case 22:
-    case 13:
+    case AVK_RIGHT:
+    case AVK_6:
       if (++m_anCommon[9] >= 5) {
         m_anCommon[9] = 0; m_anCommon[10] += 1;
       }
       nResult = 1;
       break;
-    case 20:
-    case 15:
+    case AVK_DOWN:
+    case AVK_8:
       m_anCommon[10] += 1; nResult = 1; break;
     }
 

@@ -56,7 +56,7 @@ public class GOTextField implements GVKeyConstants{
 		// Index of the last character; -1 when the buffer is empty.
 		int len = buff.length() -1;
 		// -901 and -902 delete the last character
-		if ( k == -901 || k == -902) {
+		if ( k == AVK_SOFT2 || k == AVK_CLR) {
 			// Deleting from an empty field reports RESULT_CANCELED.
 			if (len < 0 )
 				return RESULT_CANCELED;
