@@ -558,7 +558,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
 				if (bMultiPlay) {
 					frameTick = MPGameCanvas.SPEED[m_spdFlag];
 				} else {
-					frameTick = state == 3 ? (int) g_spdTick[m_spdFlag] : (int) g_spdTick[2];
+					frameTick = state == GAME_PLAY ? (int) g_spdTick[m_spdFlag] : (int) g_spdTick[2];
 				}
 				// Remaining wait is the frame length minus the time this tick took, plus any
 				// reserved extra. For example, a frame of 80, a tick of 30 and a reserve of 20
@@ -787,7 +787,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
                   m_menuFlag[1] = 0;
                }
 
-               state = 2;
+               state = GAME_MAIN;
                m_gamemenu_move_up = 0;
                m_gamememu_move_frame = 0;
             } else {
@@ -1488,22 +1488,22 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
       if(reScreen == 1) {
          reScreen = 0;
          switch(state) {
-         case 0:
+         case GAME_INTRO:
             this.Draw_Intro();
             break;
-         case 1:
+         case GAME_MODE_SELECT:
             this.drawModeSelect(1);
             break;
-         case 2:
+         case GAME_MAIN:
             gamemenu.draw_game_main(1);
             break;
-         case 3:
+         case GAME_PLAY:
             gameplay.drawscreen_game_play(1);
             break;
-         case 4:
+         case GAME_SCRSCROLL:
             gameplay.DrawScroll();
             break;
-         case 5:
+         case GAME_EVENT:
             this.DrawBack();
 
             // Marks all 81 cells of the 9x9 grid as needing redraw after the background is
@@ -1515,7 +1515,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
             gameplay2.DrawGamePlay();
             gamemenu.DrawInterview2();
             break;
-         case 10:
+         case GAME_ENDING:
             // Chooses between the dialog screen and the ending scroll, based on m_openingFlag and
             // whether the dialog progress has passed the span between the two ending offsets.
             if(m_openingFlag == 0 && m_nDialogProgress < m_endingOffset[1] - m_endingOffset[0]
@@ -1547,7 +1547,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
                m_message.DrawMessage();
             }
             break;
-         case 12:
+         case GAME_OUTRO:
             this.Draw_outro();
             break;
          default:
@@ -1555,7 +1555,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
          }
       } else if(reScreen == 2) {
          switch(state) {
-         case 2:
+         case GAME_MAIN:
             gamemenu.draw_game_main(2);
             break;
          default:
@@ -1563,26 +1563,26 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
          }
       } else {
          switch(state) {
-         case 0:
+         case GAME_INTRO:
             this.Draw_Intro();
             break;
-         case 1:
+         case GAME_MODE_SELECT:
             this.drawModeSelect(0);
             break;
-         case 2:
+         case GAME_MAIN:
             gamemenu.draw_game_main(0);
             break;
-         case 3:
+         case GAME_PLAY:
             gameplay.drawscreen_game_play(0);
             break;
-         case 4:
+         case GAME_SCRSCROLL:
             gameplay.DrawScroll();
             gameplay.DrawUI();
             break;
-         case 5:
+         case GAME_EVENT:
             gamemenu.DrawStrProcedure();
             break;
-         case 10:
+         case GAME_ENDING:
             // While a message is up, it is repainted only when flagged and CheckEnding is not run.
             if(m_message.flag != 0) {
                if(m_message.reDraw != 0) {
@@ -1629,7 +1629,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
    void DrawTitle(boolean redraw) {
       if(Img_Game[30] != null) {
           this.IDISPLAY_BitBlt(0, 0, this.scrTrueSize.x, this.scrTrueSize.y, Img_Game[30], 0, 0);
-         if(state == 0) {
+         if(state == GAME_INTRO) {
             if(Img_Rentevo != null) {
                 // 66 and 55 are half the blit widths, which centers each image on m_centerX.
                 this.IDISPLAY_BitBlt(m_centerX - 66 + m_offX, this.scrTrueSize.y - 20, 132, 14, Img_Rentevo, 0, 0);
@@ -1669,7 +1669,7 @@ implements GVKeyConstants, Runnable,  Constants, Constants_array, Constants_imgI
 
    void EndGame() {
       // With reScreen 1, the next DrawScreen does a full draw of the outro.
-      state = 12;
+      state = GAME_OUTRO;
       reScreen = 1;
       m_missionCnt = 0;
       this.BSound_Stop();
@@ -2529,7 +2529,7 @@ void	GetEvtOff( )
 						m_menuNum   = menu_Num[ m_menuFlag[0] ];	
 						m_strDet    =  menu_detail;			  	
 						m_evtOff    = (short)200; 	
-						state       = 2;   
+						state       = GAME_MAIN;   
 						m_gamemenu_move_up = 0;	
 						m_gamememu_move_frame = 0;			  	
 						return;  			                  
@@ -2957,7 +2957,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
             DrawMainMenuBack(1);
         }
 
-        state = 10;
+        state = GAME_ENDING;
         putSound(0);
         reScreen = 1;
 
@@ -3693,7 +3693,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
         m_offX = 0;
         m_offY = 16;
         
-        state = 3;
+        state = GAME_PLAY;
         delayFlag = 2;
         delay = 1;
         
@@ -4374,7 +4374,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		InitVar();
 		
 		// 게임 초기 상태.
-		state = 0;
+		state = GAME_INTRO;
 		tickPerFrame = 120;
 		reScreen = 1;
 		
@@ -4551,8 +4551,8 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		
 		if(bMultiPlay == false)
 		if( (highBtn == 1) ||
-			((state == 3) && (m_message.flag == 0) && (m_playMenu.flag == 2) && (highBtn == 9)) ||
-			((state == 2) && (m_message.flag == 0) && (m_menuFlag[0] == 18) && (highBtn == 2)) ) {
+			((state == GAME_PLAY) && (m_message.flag == 0) && (m_playMenu.flag == 2) && (highBtn == 9)) ||
+			((state == GAME_MAIN) && (m_message.flag == 0) && (m_menuFlag[0] == 18) && (highBtn == 2)) ) {
 			
 		}		
 		
@@ -4585,15 +4585,15 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 	
 	void drawGame() {
 		switch( state ) {
-		case 0 :
+		case GAME_INTRO :
 			DrawScreen();
 			break;
-		case 1 :
+		case GAME_MODE_SELECT :
 			DrawScreen();
 			if(bDemoMsg == true)
 				demoMsg(1);
 			break;
-		case 2 :
+		case GAME_MAIN :
 			// menu_back is indexed only for menu flags below 29. The loop sound restarts only when
 			// it differs from the current one, and never for flag 20 or once the network has
 			// started.
@@ -4615,33 +4615,33 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 				demoMsg(1);
 			break;
 
-		case 3 :
+		case GAME_PLAY :
 			gameplay.draw_game_main();
 			break;
-		case 4 :
+		case GAME_SCRSCROLL :
 			DrawScreen();
 			gameplay.CheckPlayTime(0);							// 타임 체크를 한다.
 			break;
-		case 5 :
+		case GAME_EVENT :
 			DrawScreen();
 			gameplay.CheckPlayTime(0);							// 타임 체크를 한다.
 			break;
-		case 10 :
+		case GAME_ENDING :
 			if(m_message.flag != 0) 
 				m_message.CheckMessage();
 			DrawScreen();									// 화면 정보 그리기.
 			break;	
-		case 11:
+		case GAME_NETWORK:
 			if(network != null){
 				network.OnDraw();
 			}
 			break;
-		case 12:
+		case GAME_OUTRO:
 			DrawScreen();
 			long t = GET_SECONDS() - chkTime;
 			// After 3000 units from chkTime the app resets to state 0 and closes.
 			if(t > 3000) {
-				state = 0;
+				state = GAME_INTRO;
 				chkTime = System.currentTimeMillis();
 				Logo.cuState = -1;
 				pClass.destroyApp();
@@ -5015,7 +5015,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 
 
 	void	gotoModeSelect() {
-		state = 1;
+		state = GAME_MODE_SELECT;
 		reScreen = 1;
 		bMultiPlay = false;
 		bExitPopup = false;
@@ -5252,12 +5252,12 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 			 } else if(keyCode == AVK_P){
 				 keyCode = AVK_SOFT2;
 			 }
-		}else if (	state ==   3 && m_message.flag == 0 && m_playMenu.flag == 0) {
+		}else if (	state ==   GAME_PLAY && m_message.flag == 0 && m_playMenu.flag == 0) {
 			 if(keyCode == AVK_L) {
 				 keyCode = AVK_SOFT2;
 			 }
-		} else if (	state ==  3 && m_message.flag == 0 && m_playMenu.flag == 2
-				|| state == 2 && m_message.flag ==  0 &&  m_menuFlag[0] == 18)	{
+		} else if (	state ==  GAME_PLAY && m_message.flag == 0 && m_playMenu.flag == 2
+				|| state == GAME_MAIN && m_message.flag ==  0 &&  m_menuFlag[0] == 18)	{
 			if(keyCode == AVK_L) {
 				 keyCode = AVK_SOFT2;
 			 }
@@ -5365,12 +5365,12 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 		}
 
 		switch (state) {
-		case 0:	// Logo
+		case GAME_INTRO:	// Logo
 			if (GameCanvas.logoView != null)
 				logoView.keyProcess();
 			key = AVK_UNDEFINED;
 			break;
-		case 1:  // Mode Select
+		case GAME_MODE_SELECT:  // Mode Select
 			if(bExitPopup == true) {
 			
 				if(key == AVK_LEFT || key == AVK_RIGHT || key == AVK_4 || key == AVK_6) {
@@ -5405,7 +5405,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 			key = AVK_UNDEFINED;
 			break;
 		// The key is not cleared here; myLoopThread resets it after paint.
-		case 11:
+		case GAME_NETWORK:
 			if(network.bNetLoadingBar == false) {
 				network.EvKey(key);
 			}
@@ -5423,7 +5423,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 				GameCanvas.bMultiPlay = false;
 				gamemenu.LoadMainMenu();
 				DrawMainMenuBack(0);
-				state = 2;
+				state = GAME_MAIN;
 			} else if (modeSelect == 1) {
 				// Multiplay starts only without a hero or with a hero below level 10. Otherwise
 				// the demo message is shown, and the next key in state 1 clears it.
@@ -5505,7 +5505,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 	 */
 	public void setPause(boolean doPause) {
 		
-		if(doPause == true && (GameCanvas.state == 3)) {
+		if(doPause == true && (GameCanvas.state == GAME_PLAY)) {
 			playTimeStop = true;
 		}else if( doPause == false){
 			playTimeStop = false;
@@ -5535,7 +5535,7 @@ void IGRAPHICS_SetColor(int r, int g, int b, int a)
 				GameCanvas.network.Redraw();
 			sound.sndShowNotify();
 			// In state 2 with menu flag 4, a redraw level of 2 is used instead of 1.
-			if (state == 2 && m_menuFlag[0] == 4) {
+			if (state == GAME_MAIN && m_menuFlag[0] == 4) {
 				reScreen = 2;
 			}
 		}

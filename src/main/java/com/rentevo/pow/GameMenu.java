@@ -103,7 +103,7 @@ public class GameMenu extends GameCanvas {
 				m_kibo.imgNum = (short)m_pKibo[22 + offset];
 				// The buffer stays cached only while state is 2; otherwise it is reloaded on every
 				// call.
-				if( state != 2 )
+				if( state != GAME_MAIN )
 					m_pKibo = null;
 			}
 			else if( idx < 500 ) {	// 성보를 분석함.
@@ -131,7 +131,7 @@ public class GameMenu extends GameCanvas {
 				m_sungbo.imgNum = m_pSungbo[22 + offset];
 				
 				m_sungbo.level = (short)( m_pSungbo[23 + offset] & 0xFF );
-				if( state != 2 )
+				if( state != GAME_MAIN )
 					m_pSungbo = null;					
 			}
 			else {			// 신기를 분석함.
@@ -155,7 +155,7 @@ public class GameMenu extends GameCanvas {
 				m_shinki.vigor = m_pShinki[21 + offset];				
 				m_shinki.cost = getIntFrom4Byte(m_pShinki[22 + offset], m_pShinki[23 + offset], m_pShinki[24 + offset], m_pShinki[25 + offset]);
 				m_shinki.level = (short)( m_pShinki[26 + offset] & 0xFF );
-				if( state != 2 )
+				if( state != GAME_MAIN )
 					m_pShinki = null;
 			}
 		}
@@ -868,14 +868,14 @@ public class GameMenu extends GameCanvas {
         int finishedEXP = 0, gap = 0;
         // For state 3 the bar is raised 30 pixels only while the rectangles are built. m_offY is
         // restored at once.
-        if(state == 3) m_offY -= 30;
+        if(state == GAME_PLAY) m_offY -= 30;
         AEERect[] exp = new AEERect[] {
                 new AEERect(m_centerX - 51, m_centerY + 37 + m_offY + 20, 102, 7),
                 new AEERect(m_centerX - 50,  m_centerY + 37 + m_offY + 20 , m_expPer[0], 7),
                 new AEERect(m_centerX - 50 + m_expPer[0],  m_centerY + 37 + m_offY + 20 , m_expPer[1] - m_expPer[0], 7),
                 new AEERect(m_centerX - 50 + m_expPer[1],  m_centerY + 37 + m_offY + 20 , 0, 7)
         };
-        if(state == 3) m_offY += 30;
+        if(state == GAME_PLAY) m_offY += 30;
         int length = 3;
         // Kind 0 never draws the fourth rectangle.
         if (expKind != 0) {
@@ -1108,13 +1108,13 @@ public class GameMenu extends GameCanvas {
 
         // For state 3, before or now, the panel moves up 30 pixels. This must be undone at the end
         // of the method.
-        if(state == 3 || statePre == 3) m_centerY -= 30;
+        if(state == GAME_PLAY || statePre == GAME_PLAY) m_centerY -= 30;
         final int golX = 100;
         // The page's text number is the first page of this help kind plus the current page.
         byte[] aa = LoadText(61, m_menuFlag[1] + g_helpNum[m_helpKind]);
 
         // 글 정렬
-        if (state == 2) {
+        if (state == GAME_MAIN) {
             CutBrief(aa, 190, 0);
             DrawGirthFillBrw(m_centerX - golX + m_offX, m_centerY - 90 + m_offY,
                     golX * 2, 175);
@@ -1128,7 +1128,7 @@ public class GameMenu extends GameCanvas {
         // draw text
         GVDrawer.setFont(fontWhite);
         for (int i = 0; i <= m_briefLine[0]; i++) {
-            if (state == 2) {
+            if (state == GAME_MAIN) {
                 if (m_menuFlag[0] == 28 && m_helpKind == 8) {
                     DrawStrCenter(m_brief[0][i], m_centerY - 80 + i * 20 + 3, 30);
 
@@ -1144,8 +1144,8 @@ public class GameMenu extends GameCanvas {
                         m_centerY - 62 + i * 15, 30);
         }
 
-        if (state == 2) {
-            if (statePre == 3)
+        if (state == GAME_MAIN) {
+            if (statePre == GAME_PLAY)
                 DrawPage(m_menuFlag[1] + 1, g_helpNum[m_helpKind + 1]
                         - g_helpNum[m_helpKind], scrTrueSize.y - 100, true);
             else
@@ -1156,7 +1156,7 @@ public class GameMenu extends GameCanvas {
             DrawPage(m_menuFlag[1] + 1, g_helpNum[m_helpKind + 1]
                     - g_helpNum[m_helpKind], m_centerY + 65, true);
 
-        if(state == 3 || statePre == 3)
+        if(state == GAME_PLAY || statePre == GAME_PLAY)
             m_centerY += 30;
     }
 
@@ -1483,7 +1483,7 @@ public class GameMenu extends GameCanvas {
 		// Centre the block of 20 px rows with 10 px gaps; e.g. 5 rows span 140 px, so it starts 70
 		// px above centre.
 		int ty = m_centerY - (total * (py + 10) - 10) / 2;
-		if(state == 3 || statePre == 3)
+		if(state == GAME_PLAY || statePre == GAME_PLAY)
 		{
 			ty -= 30;
 		}
@@ -1506,7 +1506,7 @@ public class GameMenu extends GameCanvas {
 			}
 
 			SJ_DrawTextMenuRect(px, ty + m_offY, 180, 20, flag);
-			if(state == 2)
+			if(state == GAME_MAIN)
 			{
 				switch(m_menuFlag[0])
 				{
@@ -1736,7 +1736,7 @@ public class GameMenu extends GameCanvas {
 		DrawDecBMNumber2(nIndex, px, sy + 2 + m_offY);
 		
 		px++;
-		if(statePre == 3)
+		if(statePre == GAME_PLAY)
 			IDISPLAY_BitBlt(px - m_offX, sy + 2 + 16, 8, 12, Img_Game[20], 90, 0);
 		else 
 			IDISPLAY_BitBlt(px - m_offX, sy + 2, 8, 12, Img_Game[20], 90, 0);
@@ -1776,7 +1776,7 @@ public class GameMenu extends GameCanvas {
 		int offsetY = 0;
 		int y1 = m_ScrollStr.rect.y + m_offY;
 
-		if(state == 3)
+		if(state == GAME_PLAY)
 		{
 			x1 = m_offX;
 			offsetY = m_offY;
@@ -1795,7 +1795,7 @@ public class GameMenu extends GameCanvas {
 		GVDrawer.drawLine(width - w, y1, width - w, y1 + m_ScrollStr.rect.dy - 1, MAKE_RGB(80, 80, 80));
 		
 		// Redraw play UI and message windows clipped to the strip so the masks don't hide them.
-		if(state == 3)
+		if(state == GAME_PLAY)
 		{
 			GVDrawer.setClip(0, 0, width, height);
 			GVDrawer.clipRect(0, y1, width, m_ScrollStr.rect.dy);
@@ -2156,7 +2156,7 @@ void  DrawStrProcedure()
 	byte []buf_count={2,1,1};
 
 	// In state 5 every key except -900 is treated as no key, so input cannot speed up the text.
-	if (state == 5 && key != AVK_SOFT1) {
+	if (state == GAME_EVENT && key != AVK_SOFT1) {
 		key = AVK_UNDEFINED;
 	}
 	GVDrawer.setFont(fontWhite);
@@ -2181,7 +2181,7 @@ void  DrawStrProcedure()
 					if (m_evtNum == 0) {
 						PlayGameInit();
 					} else if(m_evtNum == 1){
-						state = 3;
+						state = GAME_PLAY;
 
 					}else{
 						if(playEndFlag != 0){	// 게임을 클리어 했을 때
@@ -2190,7 +2190,7 @@ void  DrawStrProcedure()
 							m_menuFlag[0] = 0;
 							m_menuNum = menu_Num[m_menuFlag[0]];
 							m_strDet = menu_detail;
-							state = 2;
+							state = GAME_MAIN;
 							m_gamemenu_move_up = 0;
 							m_gamememu_move_frame = 0;
 							reScreen = 1;
@@ -2200,7 +2200,7 @@ void  DrawStrProcedure()
 						}else{
 							delayFlag = 1;
 							delay = 5;
-							state = 3;
+							state = GAME_PLAY;
 						}
 					}
 				}else {
@@ -2276,7 +2276,7 @@ void  DrawStrProcedure()
 
 void DrawToolSet(int y){
 	// State 3 shifts the layout up by 30, and the last line undoes it; the two must stay paired.
-	if(state==3) m_centerY -= 30;
+	if(state==GAME_PLAY) m_centerY -= 30;
 	if( y == 0 ){
 	
 		GVDrawer.setFont(fontWhite);
@@ -2291,7 +2291,7 @@ void DrawToolSet(int y){
 		}
 	}
 	for( int i=0; i<5; i++){
-		if(state==3){
+		if(state==GAME_PLAY){
 			SJ_DrawTextMenuRect( m_centerX-79+i*32, m_centerY+6-41, 28, 28, false);
 			DrawItem(m_sHero.medInv[i].idx, m_centerX-79+i*32-m_offX, m_centerY+6-m_offY-41, i);
 		} else {
@@ -2300,7 +2300,7 @@ void DrawToolSet(int y){
 		}
 	}
 	
-	if(state==3){
+	if(state==GAME_PLAY){
 		DrawGirthSft(m_centerX-80+m_menuFlag[1]*32, m_centerY+6-41, 30, 29, 255, 255, 255);
 	}else{
 		DrawGirthSft(m_centerX-80+m_menuFlag[1]*32, m_centerY-10-41, 30, 29, 255, 255, 255);	
@@ -2316,7 +2316,7 @@ void DrawToolSet(int y){
 	DrawStr("items using left and", m_centerX-80-15, m_centerY+40+15+30-41, 0);
 	DrawStr("right, then press OK", m_centerX-80-15, m_centerY+40+15+45-41, 0);
 	DrawStr("to confirm.", m_centerX-80-15, m_centerY+40+15+60-41, 0);
-	if(state==3) m_centerY += 30;	
+	if(state==GAME_PLAY) m_centerY += 30;	
 }
 
 
@@ -3282,7 +3282,7 @@ void DrawVisitSel()
 					case 4:
 						m_menuFlag[1] = 3;
 						
-						if (statePre == 3)
+						if (statePre == GAME_PLAY)
 						{
 							state = statePre;
 							statePre = -1;
@@ -3307,7 +3307,7 @@ void DrawVisitSel()
 				if (m_menuPreFlag == 27)
 				{
 					m_menuFlag[1] = 3;
-					if (statePre == 3)
+					if (statePre == GAME_PLAY)
 					{
 						state = statePre;
 						statePre = -1;
@@ -4577,7 +4577,7 @@ void DrawVisitSel()
 			{
 				GVDrawer.setFont( fontWhite );
 
-				if (statePre == 3)
+				if (statePre == GAME_PLAY)
 					GVDrawer.fillRect(	7, 
 										19, 
 										225, 
@@ -4586,7 +4586,7 @@ void DrawVisitSel()
 					DrawMenuBackground();
 				
 				if( m_menuFlag[0] != 28) {
-					if (statePre == 3) {
+					if (statePre == GAME_PLAY) {
 						GVDrawer.setFont(fontWhite);
 						DrawStrCenter( menu_subject[m_menuFlag[0]], 15, 0);
 					}
@@ -4596,7 +4596,7 @@ void DrawVisitSel()
 				}
 				else {
 					String pStr = getDevideStr (menu_detail8[0], m_helpKind);
-					if (statePre == 3){
+					if (statePre == GAME_PLAY){
 						GVDrawer.setFont(fontWhite);
 						DrawStrCenter(pStr, 15, 0);
 					}

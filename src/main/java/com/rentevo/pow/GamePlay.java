@@ -645,7 +645,7 @@ public class GamePlay extends GameCanvas {
 					m_menuFlag[1] = 3;
 
 					statePre = state;
-					state = 2;
+					state = GAME_MAIN;
 					gamemenu.MainMenu_avk_select();
 
 				} else {
@@ -1390,7 +1390,7 @@ public class GamePlay extends GameCanvas {
 			putSound(-1);
 		}
 		if (frame > 6) {
-			state = 3;
+			state = GAME_PLAY;
 			reScreen = 1;
 			scrollFlag = 0;
 			m_scrCnt++;
@@ -1462,7 +1462,7 @@ public class GamePlay extends GameCanvas {
 		}
 		DrawQuickSlot();
 		DrawPlayTime(0, 5, m_playSec);
-		if ((state == 3) && (m_message.flag == 0)) {
+		if ((state == GAME_PLAY) && (m_message.flag == 0)) {
 			if (m_playMenu.flag != 0) {
 				drawBtn(-1, 9);
 			} else {
@@ -1573,7 +1573,7 @@ public class GamePlay extends GameCanvas {
 					switch (delayFlag) {
 					case 1:
 						if (scrollFlag != 0) {
-							state = 4;
+							state = GAME_SCRSCROLL;
 							delayFlag = 0;
 							frame = 1;
 						}

@@ -801,7 +801,7 @@ public class GamePlay2 extends GameCanvas
 				LoadGeneral(monNum);
 				InitEvt();
 				reScreen = 1;
-				state = 5;
+				state = GAME_EVENT;
 
 				SetLevel(4, i);
 				m_sMon[i].sprNum = m_ppMon4Pt;
@@ -2959,7 +2959,7 @@ public class GamePlay2 extends GameCanvas
 			Img_Game[4] = null;
 
 			// Page setup is skipped only while state is 4 and frame is below 7.
-			if(state == 4 && frame < 7)
+			if(state == GAME_SCRSCROLL && frame < 7)
 			{
 			GVDrawer.setGraphics(this.offCanvas, assetManager);
 			}
@@ -3249,7 +3249,7 @@ public class GamePlay2 extends GameCanvas
 	void	SetEvt3()
 	{
 		m_evtNum = 2;
-		state = 5;
+		state = GAME_EVENT;
 		InitEvt();
 		reScreen = 1;
 

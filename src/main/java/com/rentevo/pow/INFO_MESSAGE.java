@@ -58,7 +58,7 @@ public class INFO_MESSAGE extends GameCanvas {
 			imgUiPopup = createMixImage(scrImgui.getStr(33));
 		}
 		
-		if((state==3 || statePre==3) && !bPause)
+		if((state==GAME_PLAY || statePre==GAME_PLAY) && !bPause)
 			y -= 30;
 
 		for(int i=0;i<26;i++){						//상
@@ -133,7 +133,7 @@ public class INFO_MESSAGE extends GameCanvas {
 		if(flag==4)
 			posY += 20;
 
-		if(state==3 || statePre==3)
+		if(state==GAME_PLAY || statePre==GAME_PLAY)
 			posY -= 30;
 
 		DrawMessageWin(height);
@@ -161,7 +161,7 @@ public class INFO_MESSAGE extends GameCanvas {
 			}
 			break;
 		case 4:
-			if( state == 3){
+			if( state == GAME_PLAY){
 				m_centerY -= 30;
 			}
 			
@@ -188,7 +188,7 @@ public class INFO_MESSAGE extends GameCanvas {
 				break;	
 			}
 			
-			if( state == 3)
+			if( state == GAME_PLAY)
 				m_centerY += 30;
 			
 			break;
@@ -199,12 +199,12 @@ public class INFO_MESSAGE extends GameCanvas {
 		
 		if(subFlag != 0){
 			DrawMessageWin(subHeight);
-			if( state == 3)
+			if( state == GAME_PLAY)
 				m_centerY -= 30;
 			
 			DrawStrCenter(message[5], m_centerY - (subHeight >> 1) - 3, 0);
 			
-			if( state == 3)
+			if( state == GAME_PLAY)
 				m_centerY += 30;
 		}
 		
@@ -265,7 +265,7 @@ public class INFO_MESSAGE extends GameCanvas {
 								return -1;
 							}
 							else
-							if(state == 2)
+							if(state == GAME_MAIN)
 							{
 								switch(m_menuFlag[0])
 								{
@@ -341,12 +341,12 @@ public class INFO_MESSAGE extends GameCanvas {
 									LoadMenu(2);
 									m_menuFlag[0] = 5;
 									m_menuNum = 6;
-									state = 2;
+									state = GAME_MAIN;
 									m_gamemenu_move_up = m_gamememu_move_frame = 0;
 								}
 							}
 							else
-							if(state == 0)
+							if(state == GAME_INTRO)
 								return 0;
 						}
 						else
@@ -498,7 +498,7 @@ public class INFO_MESSAGE extends GameCanvas {
 						m_menuNum = menu_Num[m_menuFlag[0]];
 						m_strDet = menu_detail;					
 						
-						state = 2;
+						state = GAME_MAIN;
 						reScreen = 1;
 						m_gamemenu_move_up = m_gamememu_move_frame = 0;
 					}
@@ -529,7 +529,7 @@ public class INFO_MESSAGE extends GameCanvas {
 		
 		flag = (short) regFlag[tmKind];
 		
-		if(state == 3)
+		if(state == GAME_PLAY)
 			reScreen = 1;
 		else
 			reDraw = 1;
@@ -843,7 +843,7 @@ public class INFO_MESSAGE extends GameCanvas {
 	{			
 		msgType = 1;
 		drawOk = false;
-		if(state == 3)
+		if(state == GAME_PLAY)
 			reScreen = 1;
 		else
 			m_message.reDraw = 1;

@@ -217,7 +217,7 @@ class Network extends GameCanvas
     Load_g_msg();
     LoadItemInfoArray();
 
-    state = 11;
+    state = GAME_NETWORK;
 
     screenCX = scrSize.x;
     screenCY = scrSize.y;
@@ -1119,7 +1119,7 @@ class Network extends GameCanvas
 
   public void stopShopNetwork()
   {
-    state = 2;
+    state = GAME_MAIN;
 
     disconnect();
     reScreen = 1;
@@ -1385,7 +1385,7 @@ class Network extends GameCanvas
     }
     // During a shop session, a dropped link shows message 29 and ends the session through
     // m_eMsgProc 3.
-    if (state == 11) {
+    if (state == GAME_NETWORK) {
       m_eMsgProc = 3;
       m_message.SetMessage2(29);
     }
@@ -2222,7 +2222,7 @@ class Network extends GameCanvas
     regState = 1;
     AlphabetCursor = 0;
     Redraw();
-    state = 11;
+    state = GAME_NETWORK;
     regPWD = "";
     regID = "";
     textField = null;
