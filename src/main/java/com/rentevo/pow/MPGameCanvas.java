@@ -452,8 +452,8 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 		GVDrawer.drawImage(g, offImg, 0, 0, 0);
 		// The loading bar is redrawn over the restored back buffer only for states 90 to 105
 		// inclusive.
-		if (state >= 90
-				&& state <= 105)
+		if (state >= G_ENTER_GAME
+				&& state <= G_END_BATTLE)
 			drawBar(g);
 	}
     
@@ -612,12 +612,12 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 	 */
 	void checkAct() {
 		if (g_actCnt == 0)
-			setState(100);
+			setState(G_NO_ACT);
 		else {
 			if (gActCur < g_actCnt)
-				setState(101);
+				setState(G_ACT_READY);
 			else
-				setState(93);
+				setState(G_READY);
 		}
 	}
 
@@ -878,7 +878,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
                 this.bExitPopup = false;
                 this.disconnect();
                 this.SetTimer1(-1, true);
-                this.open(0x4);
+                this.open(G_ERROR);
             }
         } else {
             this.bWaitTime = true;
@@ -1221,7 +1221,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 
     void drawAniWait(Canvas canvas) {
         if (this.guHp[this.t] > 0) {
-            if (this.state != 104 && this.state != 105 || this.guFaceType[this.t] == 2
+            if (this.state != G_END_STAGE && this.state != G_END_BATTLE || this.guFaceType[this.t] == 2
                     || this.g_battleResult != 1) {
                 // The idle frame toggles between 0 and 1 every 4 ticks. guWaitFrame sets each
                 // slot's phase, so slots do not change frame in step.
@@ -1639,7 +1639,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
         }
 
         //buffer effect
-        if(guJoin[n] == true && state != 105) {
+        if(guJoin[n] == true && state != G_END_BATTLE) {
             
             // Aid codes 11, 12 and 13 map to aid effects 0, 1 and 2. No aid effect is drawn while
             // state is 105.
@@ -2686,7 +2686,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 		else if (menuGap < 19)
 			menuGap = 19;
 		
-		int curY = (state == 162 || state == 163 ||  state == 164)? 30 : ((state == 10) ? 40 : 0 );
+		int curY = (state == 162 || state == 163 ||  state == 164)? 30 : ((state == G_MENU) ? 40 : 0 );
 		
         for (t = 0; t < MENU_NUM; t++) 
 			GVDrawer.drawClipImage(offG, menuiconImg, (swWidth - (MENU_NUM - 1)
@@ -2709,7 +2709,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 		else if (menuGap < 19)
 			menuGap = 19;
 		
-		int curY = (state == 162 || state == 163 ||  state == 164)? 30 : ((state == 10) ? 40 : 0 );
+		int curY = (state == 162 || state == 163 ||  state == 164)? 30 : ((state == G_MENU) ? 40 : 0 );
 
 		GVDrawer.drawClipImage( menuiconImg, (swWidth - (MENU_NUM - 1) * menuGap - 11) / 2 + menuGap * selectStack[stackPos], refCY + 6 + curY,
 		        12 ,
@@ -3121,7 +3121,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 			// State 99 shows every living joined unit with its guAct. Otherwise only the actor and
 			// its targets are shown, reading actData at gActCur + 4, + 16 and + 36.
 			if (!guJoin[t] || guHp[t] <= 0
-			        || (state != 99 && t != actIdx
+			        || (state != G_SEL_ACT && t != actIdx
 			                && t != actTargetIdx && t != actTarget2Idx))
 				continue;
 			
@@ -3149,7 +3149,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 				break;
 			}
 			
-			tmpVal =  (state == 99) ? guAct[t] : (t == actIdx
+			tmpVal =  (state == G_SEL_ACT) ? guAct[t] : (t == actIdx
 			                ? actData[gActCur + 4]
 			                : t == actTargetIdx
 			                        ? actData[gActCur + 16]
@@ -3437,7 +3437,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 
     	// State 98 shows the hit result: 100 and 20 have their own images, and any other value
     	// marks the hit at tmpAccPointX.
-    	if ( state == 98 )
+    	if ( state == G_ACCURACY_DONE )
     	{
     		if ( g_myAccuracy == 100 )
     		{
@@ -3461,7 +3461,7 @@ public class MPGameCanvas extends GameCanvas implements MPProtocol2,
 			GVDrawer.drawImage(g, uiImg[38], refCX - 44  + 72 + uiX[38], sy + uiY[38], 0);
 		GVDrawer.drawImage(g, uiImg[34], tmpAccPointX + uiX[34], sy + uiY[34], 0);
 		
-		if ( state == 97 )
+		if ( state == G_ACCURACY )
 		{
 			// In state 97 the value is sent once the moving pointer passes the target at refCX +
 			// 28.
@@ -4029,7 +4029,7 @@ public void drawSelSkl(Canvas g) {
 		this.t_joinUser = false;
 		this.g_turnCnt = 0;
 		this.bPauseMenu = false;
-		this.open(90);
+		this.open(G_ENTER_GAME);
 		this.stopSound();
 		this.bDrawGameBg = true;
 	}
@@ -4056,7 +4056,7 @@ public void drawSelSkl(Canvas g) {
         tmpKey = key;
 
         switch (state) {
-            case 4:
+            case G_ERROR:
                 if (bExitPopup) {
                     if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                         // Two-choice popup: left and right toggle the cursor between 0 and 1.
@@ -4065,7 +4065,7 @@ public void drawSelSkl(Canvas g) {
                         cursorPopup = (cursorPopup + 1) % 2;
                     } else if (tmpKey == AVK_SELECT) {
                         if (cursorPopup == 0) {
-                            setState(300);
+                            setState(G_APP_EXIT);
                         } else {
                             bExitPopup = false;
                             // Cancelling leaves the cursor on 1, so the popup opens on that choice
@@ -4098,8 +4098,8 @@ public void drawSelSkl(Canvas g) {
                                     disconnect();
                                     gotoModeSelect();
                                 } else {
-                                    tmpMsgProc = 0;
-                                    setState(10000);
+                                    tmpMsgProc = MSG_PROC_CONNECT;
+                                    setState(G_PROCESS2);
                                 }
                             }
                         } else {
@@ -4113,10 +4113,10 @@ public void drawSelSkl(Canvas g) {
                                 // pops two levels, 105 stays on this screen, and anything else
                                 // pops one.
                                 switch (modeStack[stackPos - 1]) {
-                                    case 86:
+                                    case G_INFO_NAME_CONFIRM:
                                         back(2);
                                         break;
-                                    case 105:
+                                    case G_END_BATTLE:
                                         break;
                                     default:
                                         back();
@@ -4128,7 +4128,7 @@ public void drawSelSkl(Canvas g) {
                 }
                 break;
 
-            case 6: {
+            case G_NOTICE: {
                 // While notices remain, each key counts one and sends packet 258. After that,
                 // message type 1 starts state 7 and type 9 moves to state 300.
                 if (g_bNotice > 0) {
@@ -4136,31 +4136,31 @@ public void drawSelSkl(Canvas g) {
                     sendPacket(258);
                 } else {
                     if (g_messageType == 1)
-                        start(7);
+                        start(G_WELCOME);
                     else if (g_messageType == 9)
-                        setState(300);
+                        setState(G_APP_EXIT);
                 }
             }
             break;
 
-            case 7: {
+            case G_WELCOME: {
 
                 MENU_NUM = 2;
 
                 bWelcome = false;
 
-                start(10);
+                start(G_MENU);
 
             }
             break;
 
-            case 10:
+            case G_MENU:
                 if (bExitPopup) {
                     if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                         cursorPopup = (cursorPopup + 1) % 2;
                     } else if (tmpKey == AVK_SELECT) {
                         if (cursorPopup == 0) {
-                            setState(300);
+                            setState(G_APP_EXIT);
                         } else {
                             bExitPopup = false;
                         }
@@ -4177,10 +4177,10 @@ public void drawSelSkl(Canvas g) {
                 }
                 break;
 
-            case 11:
-            case 12:
-            case 16:
-            case 87:
+            case G_BATTLE:
+            case G_MISSION:
+            case G_INFO:
+            case G_HELP_MENU:
             case 161:
             case 162:
             case 163:
@@ -4191,14 +4191,14 @@ public void drawSelSkl(Canvas g) {
                     processBasicKey(tmpKey);
                 break;
 
-            case 20:
+            case G_INVITE_SELECT:
                 if (tmpKey == AVK_SOFT2)            // 백키 누름
                     back();
                 else
                     processBasicKey(tmpKey);
                 break;
 
-            case 21: {
+            case G_INVITE: {
                 // In the text inputs, -900 behaves like the confirm key. Only letters A-Z are
                 // typed here (AlphabetCursor + 65), with at most 12 characters. Cursor 26 submits,
                 // but only once at least 4 characters are entered.
@@ -4210,23 +4210,23 @@ public void drawSelSkl(Canvas g) {
                             }
                         } else if (AlphabetCursor == 26) {
                             if (strInput.length() >= 4) {
-                                tmpMsgProc = 0;
+                                tmpMsgProc = MSG_PROC_CONNECT;
                                 switch (gGameType) {
                                     case 0:
-                                        tmpMsgProc = 2;
+                                        tmpMsgProc = MSG_PROC_BATTLE;
                                         break;
                                     case 1:
-                                        tmpMsgProc = 4;
+                                        tmpMsgProc = MSG_PROC_FRIEND;
                                         break;
                                     case 2:
-                                        tmpMsgProc = 4;
+                                        tmpMsgProc = MSG_PROC_FRIEND;
                                         break;
                                     default:
                                         break;
                                 }
 
                                 sendPacket(768);
-                                setState(3);
+                                setState(G_PROCESS);
                             }
                         }
                     }
@@ -4240,14 +4240,14 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 80:
-            case 81:
-            case 83:
+            case G_INFO_RECORD:
+            case G_INFO_ABIL:
+            case G_INFO_ETC:
                 if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT2)
                     back();
                 break;
 
-            case 82:
+            case G_INFO_SKILL:
                 // There are four skill slots, 0..3, and up and down wrap between them.
                 if (tmpKey == AVK_UP) {
                     if (selectStack[stackPos] > 0)
@@ -4312,7 +4312,7 @@ public void drawSelSkl(Canvas g) {
                 }
                 break;
 
-            case 84: {
+            case G_INFO_SCRIPT: {
                 if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT1) {
                     // The first character is uppercase (cursor + 65) and later ones are lowercase
                     // (cursor + 97). Cursor 26 adds a blank and 27 submits. The text is capped at
@@ -4331,14 +4331,14 @@ public void drawSelSkl(Canvas g) {
                                 strInput += " ";
                             }
                         } else if (AlphabetCursor == 27) {
-                            tmpMsgProc = 5;
+                            tmpMsgProc = MSG_PROC_UPLOAD;
                             // Trailing blanks are removed before sending, so the sent text can be
                             // shorter than what was typed. Step 0 sends packet 1282, and later
                             // steps send 1284.
                             strInput = GBL_RemoveTailBlank(strInput);
                             if (changeScriptStep == 0)    sendPacket(1282);
                             else                        sendPacket(1284);
-                            setState(3);
+                            setState(G_PROCESS);
                         }
                     }
                 } else if (tmpKey == AVK_SOFT2) {
@@ -4354,7 +4354,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 85: {
+            case G_INFO_NICK_NAME: {
                 if (tmpKey == AVK_SELECT || tmpKey == AVK_SOFT1) {
                     // The nickname uses the same capitalisation rule but is capped at 8
                     // characters. Cursor 26 opens the confirm dialog (86) instead of sending.
@@ -4368,7 +4368,7 @@ public void drawSelSkl(Canvas g) {
                                 strInput += (char) (AlphabetCursor + 97);
                             }
                         } else if (AlphabetCursor == 26) {
-                            open(86);
+                            open(G_INFO_NAME_CONFIRM);
                         }
                     }
                 } else if (tmpKey == AVK_SOFT2) {
@@ -4381,12 +4381,12 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 86: {
+            case G_INFO_NAME_CONFIRM: {
                 processConfirmKey(tmpKey);
             }
             break;
 
-            case 88: {
+            case G_OPTION: {
                 // The options screen has three rows, 0..2, and up and down wrap.
                 if (tmpKey == AVK_UP) {
                     if (selectStack[stackPos] > 0)
@@ -4410,8 +4410,8 @@ public void drawSelSkl(Canvas g) {
                     // back.
                     saveGameData();
                     if (g_inviteCursor != g_inviteType) {
-                        tmpMsgProc = 1;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_DOWNLOAD;
+                        setState(G_PROCESS);
                         sendPacket(290);
                     } else {
                         back();
@@ -4421,7 +4421,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 89: {
+            case G_HELP: {
                 if (tmpKey == AVK_LEFT) {
                     // Help pages wrap, and the page count comes from HELP_CNT for the selection of
                     // the menu below this one on the stack.
@@ -4443,7 +4443,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 94: {
+            case G_CHOICE_ACT: {
                 if (bPauseMenu) {
                     if (tmpKey == AVK_LEFT || tmpKey == AVK_RIGHT) {
                         // The pause popup opens on 1 (resume). Choosing 0 disconnects, stops timer
@@ -4454,9 +4454,9 @@ public void drawSelSkl(Canvas g) {
                             bWelcome = false;
                             disconnect();
                             SetTimer1(-1, true);
-                            tmpMsgProc = 0;
+                            tmpMsgProc = MSG_PROC_CONNECT;
                             bRegist = false;
-                            setState(10000);
+                            setState(G_PROCESS2);
                         } else {
                             bPauseMenu = false;
                         }
@@ -4492,13 +4492,13 @@ public void drawSelSkl(Canvas g) {
                         }
                     }
 
-                    if (gMyAct == 20)    setState(95);
-                    else if (gMyAct != 99)    setState(96);
+                    if (gMyAct == 20)    setState(G_CHOICE_ACT_SK);
+                    else if (gMyAct != 99)    setState(G_CHOICE_TARGET);
                 }
             }
             break;
 
-            case 95: {
+            case G_CHOICE_ACT_SK: {
                 if (tmpKey == AVK_UP) {
                     // The cursor wraps over the gMaxSkill equipped skills; gMaxSkill must be
                     // positive, or the wrap sets the index to -1.
@@ -4513,16 +4513,16 @@ public void drawSelSkl(Canvas g) {
                     // A skill without enough MP cannot be chosen, and the key is ignored.
                     if (guMp[0] >= myNeedMp[gMySkill[menuIndex] - 3]) {
                         gMyAct = gMySkill[menuIndex];
-                        setState(96);
+                        setState(G_CHOICE_TARGET);
                     }
                 } else if (tmpKey == AVK_SOFT2) {
                     gMyAct = 99;
-                    setState(94);
+                    setState(G_CHOICE_ACT);
                 }
             }
             break;
 
-            case 96: {
+            case G_CHOICE_TARGET: {
                 if (tmpKey == AVK_UP || tmpKey == AVK_DOWN) {
                     // move the target to the other unit on the same side
                     switch (gMyAct) {
@@ -4576,17 +4576,17 @@ public void drawSelSkl(Canvas g) {
                         case 7:
                         case 9:
                         case 10:
-                            setState(95);
+                            setState(G_CHOICE_ACT_SK);
                             break;
                         default:
-                            setState(94);
+                            setState(G_CHOICE_ACT);
                             break;
                     }
                 }
             }
             break;
 
-            case 97: {
+            case G_ACCURACY: {
                 // The confirm key is ignored while stateCount is still 0.
                 if (stateCount > 0) {
                     if (tmpKey == AVK_SELECT) sendAccuracy();
@@ -4594,7 +4594,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 105: {
+            case G_END_BATTLE: {
                 // Keys are ignored until more than one second's worth of ticks has passed; with a
                 // 50 ms TIMER_PERIOD that means more than 20 ticks. TIMER_PERIOD must be non-zero
                 // here.
@@ -4604,18 +4604,18 @@ public void drawSelSkl(Canvas g) {
                         // For type 1, row 1 of menu 11 is preselected. For type 2, the 1 is
                         // written before open(12) pushes the new entry, so it marks row 1 of the
                         // main menu, the row that leads to 12.
-                        start(10);
+                        start(G_MENU);
                         switch (gGameType) {
                             case 0:
-                                open(11);
+                                open(G_BATTLE);
                                 break;
                             case 1:
-                                open(11);
+                                open(G_BATTLE);
                                 selectStack[stackPos] = 1;
                                 break;
                             case 2:
                                 selectStack[stackPos] = 1;
-                                open(12);
+                                open(G_MISSION);
                                 break;
                             default:
                                 break;
@@ -4680,24 +4680,24 @@ public void drawSelSkl(Canvas g) {
 
     public void menuSelected() {
         switch (state) {
-            case 10: {
+            case G_MENU: {
                 switch (selectStack[stackPos]) {
                     case 0:
-                        open(11);
+                        open(G_BATTLE);
                         break;
                     case 1:
-                        open(12);
+                        open(G_MISSION);
                         break;
                     case 2:
-                        open(16);
+                        open(G_INFO);
                         break;
                     case 3:
-                        tmpMsgProc = 1;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_DOWNLOAD;
+                        setState(G_PROCESS);
                         sendPacket(288);
                         break;
                     case 4:
-                        open(87);
+                        open(G_HELP_MENU);
                         break;
                     case 5:
                         open(161);
@@ -4708,25 +4708,25 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 11: {
+            case G_BATTLE: {
                 switch (selectStack[stackPos]) {
                     case 0:
                         gGameType = 0;
-                        tmpMsgProc = 2;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_BATTLE;
+                        setState(G_PROCESS);
                         sendPacket(512);
                         break;
                     case 1:
                         gGameType = 1;
-                        tmpMsgProc = 2;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_BATTLE;
+                        setState(G_PROCESS);
                         sendPacket(512);
                         break;
                     case 2:
-                        open(20);
+                        open(G_INVITE_SELECT);
                         break;
                     case 3:
-                        open(87);
+                        open(G_HELP_MENU);
                         break;
                     case 4:
                         open(161);
@@ -4737,20 +4737,20 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 12: {
+            case G_MISSION: {
                 switch (selectStack[stackPos]) {
                     case 0:
                         gGameType = 2;
-                        tmpMsgProc = 3;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_MISSION;
+                        setState(G_PROCESS);
                         sendPacket(512);
                         break;
                     case 1:
                         gGameType = 2;
-                        open(21);
+                        open(G_INVITE);
                         break;
                     case 2:
-                        open(87);
+                        open(G_HELP_MENU);
                         break;
                     case 3:
                         open(161);
@@ -4761,26 +4761,26 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 16: {
+            case G_INFO: {
                 switch (selectStack[stackPos]) {
                     case 0:
-                        tmpMsgProc = 1;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_DOWNLOAD;
+                        setState(G_PROCESS);
                         sendPacket(1296);
                         break;
                     case 1:
-                        tmpMsgProc = 1;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_DOWNLOAD;
+                        setState(G_PROCESS);
                         sendPacket(1287);
                         break;
                     case 2:
-                        tmpMsgProc = 1;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_DOWNLOAD;
+                        setState(G_PROCESS);
                         sendPacket(1289);
                         break;
                     case 3:
-                        tmpMsgProc = 1;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_DOWNLOAD;
+                        setState(G_PROCESS);
                         sendPacket(1298);
                         break;
 
@@ -4789,13 +4789,13 @@ public void drawSelSkl(Canvas g) {
                         changeScriptStep = 0;
                         // Editing starts from the current text, so backspace removes from its end.
                         strInput = myStartTalk;
-                        open(84);
+                        open(G_INFO_SCRIPT);
                         break;
 
                     case 5:
                         AlphabetCursor = 0;
                         strInput = myNickName;
-                        open(85);
+                        open(G_INFO_NICK_NAME);
                         break;
                     default:
                         break;
@@ -4803,7 +4803,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 20: {
+            case G_INVITE_SELECT: {
                 switch (selectStack[stackPos]) {
                     case 0:
                         gGameType = 0;
@@ -4814,22 +4814,22 @@ public void drawSelSkl(Canvas g) {
                     default:
                         break;
                 }
-                open(21);
+                open(G_INVITE);
             }
             break;
 
-            case 82: {
-                tmpMsgProc = 5;
-                setState(3);
+            case G_INFO_SKILL: {
+                tmpMsgProc = MSG_PROC_UPLOAD;
+                setState(G_PROCESS);
                 sendPacket(1291);
             }
             break;
 
-            case 86: {
+            case G_INFO_NAME_CONFIRM: {
                 switch (selectStack[stackPos]) {
                     case 0:
-                        tmpMsgProc = 5;
-                        setState(3);
+                        tmpMsgProc = MSG_PROC_UPLOAD;
+                        setState(G_PROCESS);
                         sendPacket(1280);
                         break;
                     case 1:
@@ -4841,11 +4841,11 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-            case 87:
-                open(89);
+            case G_HELP_MENU:
+                open(G_HELP);
                 break;
 
-            case 88: {
+            case G_OPTION: {
                 switch (selectStack[stackPos]) {
                     case 0:
                         if (tmpKey == AVK_RIGHT) {
@@ -4880,8 +4880,8 @@ public void drawSelSkl(Canvas g) {
                 // The selected row is used directly as the ranking type.
                 rankingType = (byte) selectStack[stackPos];
 
-                tmpMsgProc = 1;
-                setState(3);
+                tmpMsgProc = MSG_PROC_DOWNLOAD;
+                setState(G_PROCESS);
                 sendPacket(1300);
             }
             break;
@@ -4897,8 +4897,8 @@ public void drawSelSkl(Canvas g) {
                 // menu was entered with open().
                 rankingCode = (modeStack[stackPos] - 162 + 1) * 10 + (selectStack[stackPos] + 1);
 
-                tmpMsgProc = 1;
-                setState(3);
+                tmpMsgProc = MSG_PROC_DOWNLOAD;
+                setState(G_PROCESS);
                 sendPacket(1293);
             }
             break;
@@ -4934,7 +4934,7 @@ public void drawSelSkl(Canvas g) {
     void paintSub() {
         // bBlockPause stays set only while connecting (states 3 and 10000); every other state
         // clears it on each frame.
-        if(state != 3 && state != 10000)
+        if(state != G_PROCESS && state != G_PROCESS2)
             bBlockPause = false;
         // While paused, only the resume screen is drawn. Pinging, the timers and the state logic
         // are all skipped for that frame.
@@ -4971,7 +4971,7 @@ public void drawSelSkl(Canvas g) {
                 // Accuracy-bar tick. The bar moves tmpBarSpeed pixels per tick and stops at refCX
                 // + 28 + tmpBarSpeed. For example, with refCX = 120 and speed 5 it stops at 153.
                 // The timer is re-armed only while the bar is still at or below that limit.
-                if(state == 97) {
+                if(state == G_ACCURACY) {
                     tmpAccPointX += tmpBarSpeed;
                     if(tmpAccPointX > (refCX - 44 + 72 + tmpBarSpeed))
                         tmpAccPointX = refCX - 44 + 72 + tmpBarSpeed;
@@ -4997,7 +4997,7 @@ public void drawSelSkl(Canvas g) {
         // preState keeps the state this frame started in, even if a case below calls setState.
         preState = state;
         switch(state) {
-        case 0:
+        case G_PRE_LOGO:
             if(stateCount < 2) {
                 stateCount = 2;
                 // A failed image load is swallowed. The logo timer below still starts, so the
@@ -5019,11 +5019,11 @@ public void drawSelSkl(Canvas g) {
             GVDrawer.drawImage(g, logoImg, swWidth / 2, logoY, 986880);
             if(System.currentTimeMillis() - logoStartTime > 3000L) {
                 logoImg = null;
-                state = 5;
+                state = G_SOUND_QUESTION;
             }
             break;
 
-        case 3:
+        case G_PROCESS:
             RestoreLCD();
             // Connection attempts are limited to 20000 ms' worth of frames; with TIMER_PERIOD 100
             // that is 200 frames. TIMER_PERIOD must be non-zero.
@@ -5036,7 +5036,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-        case 4:
+        case G_ERROR:
             RestoreLCD();
             drawError();
             // The extra button appears only for error 7, the connection timeout raised in states 3
@@ -5048,7 +5048,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 5:
+        case G_SOUND_QUESTION:
             GVDrawer.fillRect(g, 0, 0, swWidth, swHeight, 0);
             drawBox(g, refCX, refCY, 120, 100, 0);
             drawStringCenterCol(g, refCX, (refCY - 21) - 10, GAME_STR[35], 0xffffff);
@@ -5071,7 +5071,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 6:
+        case G_NOTICE:
             if(stateCount < 2) {
                 stateCount = 2;
                 titleName = GAME_STR[18];
@@ -5081,7 +5081,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 7:
+        case G_WELCOME:
             if(stateCount < 2) {
                 stateCount = 2;
                 titleName = GAME_STR[64];
@@ -5095,7 +5095,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 10:
+        case G_MENU:
             if(stateCount < 2) {
                 stateCount = 2;
                 // Drops the face images before the menu resources are reloaded.
@@ -5129,7 +5129,7 @@ public void drawSelSkl(Canvas g) {
             break;
 
 
-        case 11:
+        case G_BATTLE:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5145,7 +5145,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 12:
+        case G_MISSION:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5160,7 +5160,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 16:
+        case G_INFO:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5175,7 +5175,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 20:
+        case G_INVITE_SELECT:
             if(stateCount < 2) {
                 stateCount = 2;
                 MENU_NUM = 2;
@@ -5192,7 +5192,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 21: {
+        case G_INVITE: {
             int k = refCY - 80;
             if(stateCount < 2) {
                 stateCount = 2;
@@ -5221,7 +5221,7 @@ public void drawSelSkl(Canvas g) {
             break;
         }
 
-        case 80:
+        case G_INFO_RECORD:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5234,7 +5234,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 81:
+        case G_INFO_ABIL:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5247,7 +5247,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 82:
+        case G_INFO_SKILL:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5260,7 +5260,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 83:
+        case G_INFO_ETC:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5273,7 +5273,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 84:
+        case G_INFO_SCRIPT:
             if(stateCount < 2) {
                 AlphabetCursor = 0;
                 stateCount = 2;
@@ -5291,11 +5291,11 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 85:
+        case G_INFO_NICK_NAME:
             if(stateCount < 2) {
                 stateCount = 2;
                 switch(state) {
-                case 85:
+                case G_INFO_NICK_NAME:
                     titleName = tInfoMenu[5];
                     break;
 
@@ -5314,7 +5314,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 86:
+        case G_INFO_NAME_CONFIRM:
             if(stateCount < 2) {
                 stateCount = 2;
                 MENU_NUM = 2;
@@ -5325,7 +5325,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 87:
+        case G_HELP_MENU:
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5342,7 +5342,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 88: {
+        case G_OPTION: {
             if(stateCount < 2) {
                 stateCount = 2;
                 // title
@@ -5426,7 +5426,7 @@ public void drawSelSkl(Canvas g) {
             break;
         }
 
-        case 89:
+        case G_HELP:
             if(stateCount < 2) {
                 stateCount = 2;
                 g_helpIdx = 0;
@@ -5437,7 +5437,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 90:
+        case G_ENTER_GAME:
             // The background and UI are drawn only on the first frame after bDrawGameBg is set.
             if(bDrawGameBg) {
                 drawBg();
@@ -5467,7 +5467,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 91:
+        case G_START_STAGE:
             RestoreLCD();
             drawCharWait(g);
             drawStartStage();
@@ -5478,7 +5478,7 @@ public void drawSelSkl(Canvas g) {
                 sendPacket(1038);
             break;
 
-        case 92:
+        case G_START_GAME:
             if(stateCount < 2)
                 stateCount = 2;
             RestoreLCD();
@@ -5492,11 +5492,11 @@ public void drawSelSkl(Canvas g) {
             Flush();
             if(stateCount == 2500 / TIMER_PERIOD) {
                 g_turnCnt = 0;
-                setState(93);
+                setState(G_READY);
             }
             break;
 
-        case 93:
+        case G_READY:
             if(stateCount < 2) {
                 systemGc();
                 stateCount = 2;
@@ -5504,7 +5504,7 @@ public void drawSelSkl(Canvas g) {
                 // empty or the local player's HP is 0.
                 g_turnCnt++;
                 if(g_myTeamCnt == 0 || g_enTeamCnt == 0 || guHp[0] == 0)
-                    setState(103);
+                    setState(G_WIN_GAME);
                 else
                     checkAid();
             } else if(stateCount == 1000 / TIMER_PERIOD)
@@ -5521,7 +5521,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 94:
+        case G_CHOICE_ACT:
             if(stateCount < 2) {
                 stateCount = 2;
                 g_repaintSec = true;
@@ -5567,7 +5567,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 95:
+        case G_CHOICE_ACT_SK:
             if(stateCount < 2) {
                 stateCount = 2;
                 menuIndex = 0;
@@ -5580,7 +5580,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 96:
+        case G_CHOICE_TARGET:
             if(stateCount < 2) {
                 stateCount = 2;
                 switch(gMyAct) {
@@ -5625,7 +5625,7 @@ public void drawSelSkl(Canvas g) {
             Flush();
             break;
 
-        case 97:
+        case G_ACCURACY:
             RestoreLCD();
             if(stateCount < 2) {
                 stateCount = 2;
@@ -5657,7 +5657,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-        case 98:
+        case G_ACCURACY_DONE:
             RestoreLCD();
             if(stateCount < 2) {
                 stateCount = 2;
@@ -5684,7 +5684,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-        case 99:
+        case G_SEL_ACT:
             RestoreLCD();
             if(stateCount < 2)
                 stateCount = 2;
@@ -5699,7 +5699,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-        case 100:
+        case G_NO_ACT:
             RestoreLCD();
             drawCharWait(g);
             drawBox(g, refCX, refCY - 25, 114, 23, 0);
@@ -5709,19 +5709,19 @@ public void drawSelSkl(Canvas g) {
             if(stateCount < 2)
                 stateCount = 2;
             else if(stateCount == 1000 / TIMER_PERIOD)
-                setState(93);
+                setState(G_READY);
             break;
 
-        case 101:
+        case G_ACT_READY:
             RestoreLCD();
             drawCharWait(g);
             Flush();
             // initAct runs for exactly one frame before playback starts in state 102.
             initAct();
-            setState(102);
+            setState(G_ACT);
             break;
 
-        case 102:
+        case G_ACT:
             RestoreLCD();
             drawAct();
             drawSelAct();
@@ -5732,7 +5732,7 @@ public void drawSelSkl(Canvas g) {
             setAct();
             break;
 
-        case 103:
+        case G_WIN_GAME:
             RestoreLCD();
             drawCharWait(g);
             Flush();
@@ -5742,7 +5742,7 @@ public void drawSelSkl(Canvas g) {
             }
             break;
 
-        case 104:
+        case G_END_STAGE:
             RestoreLCD();
             if(stateCount < 2) {
                 int l1;
@@ -5795,14 +5795,14 @@ public void drawSelSkl(Canvas g) {
                     guAid[t] = 99;
                     guAidCnt[t] = 0;
                 }
-                setState(90);
+                setState(G_ENTER_GAME);
                 bDrawGameBg = true;
             } else {
                 drawCharWait(g);
             }
             break;
 
-        case 105:
+        case G_END_BATTLE:
             RestoreLCD();
             // This state uses 5 rather than 2 as its entry marker, so its 1500 ms timeline starts
             // three frames further along.
@@ -5914,7 +5914,7 @@ public void drawSelSkl(Canvas g) {
             RestoreLCD();
             drawBtn(-1, 1);
             break;
-        case 300: {
+        case G_APP_EXIT: {
             if(stateCount < 2) {
                 stateCount = 2;
                 disconnect();
@@ -5934,7 +5934,7 @@ public void drawSelSkl(Canvas g) {
             break;
         }
 
-        case 10000:
+        case G_PROCESS2:
             RestoreLCD();
             // The connection is started only on the frame where stateCount equals 1.
             if(stateCount == 1)
@@ -5982,7 +5982,7 @@ public void drawSelSkl(Canvas g) {
 			bExitPopup = false;
 			disconnect();
 			SetTimer1(-1, true);
-			open(4);
+			open(G_ERROR);
 			return;
 		}
 		// If protocol 280 was the last one received, the session ends before this packet is read.
@@ -5990,7 +5990,7 @@ public void drawSelSkl(Canvas g) {
 			tmpMsgErr = 17;
 			bExitPopup = false;
 			disconnect();
-			open(4);
+			open(G_ERROR);
 		} else if (Communicator.isConnected) {
 			// Packet해석
 			short protocol = packet.nextShort();
@@ -6003,11 +6003,11 @@ public void drawSelSkl(Canvas g) {
 						strNotice[i] = packet.nextString(16);
 					g_bNotice = packet.nextByte();
 					g_messageType = 1;
-					setState(6);
+					setState(G_NOTICE);
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6077,9 +6077,9 @@ public void drawSelSkl(Canvas g) {
 					// 재접속
 					if (isReConnect) {
 						if (bWelcome)
-							start(7);
+							start(G_WELCOME);
 						else
-							start(10);
+							start(G_MENU);
 					} else {
 						// Pending notices are requested first (258), and the notice reply moves to
 						// state 6.
@@ -6088,7 +6088,7 @@ public void drawSelSkl(Canvas g) {
 							sendPacket(258);
 						} else {
 							g_bNotice = 0;
-							start(7);
+							start(G_WELCOME);
 						}
 					}
 					break;
@@ -6096,7 +6096,7 @@ public void drawSelSkl(Canvas g) {
 					tmpMsgErr = 7;
 					bExitPopup = false;
 					disconnect();
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6105,9 +6105,9 @@ public void drawSelSkl(Canvas g) {
 				case 1:
 					saveGameData();
 					serverDisconnect();
-					tmpMsgProc = 0;
+					tmpMsgProc = MSG_PROC_CONNECT;
 					bRegist = false;
-					setState(10000);
+					setState(G_PROCESS2);
 					break;
 				default:
 					byte err = packet.nextByte();
@@ -6123,7 +6123,7 @@ public void drawSelSkl(Canvas g) {
 						tmpMsgErr = 0;
 					}
 
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6131,12 +6131,12 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					// The received value sets both the invite type and the starting cursor.
 					g_inviteCursor = g_inviteType = packet.nextInt();
-					open(88);
+					open(G_OPTION);
 					break;
 				}
 				break;
@@ -6144,7 +6144,7 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					back();
@@ -6177,7 +6177,7 @@ public void drawSelSkl(Canvas g) {
 					default:
 						break;
 					}
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6233,14 +6233,14 @@ public void drawSelSkl(Canvas g) {
 					// Redraw right away so the new player shows without waiting for the next
 					// frame.
 					paint(offCanvas);
-					if (state == 4) {
-						setState(90);
+					if (state == G_ERROR) {
+						setState(G_ENTER_GAME);
 						bDrawGameBg = true;
 					}
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6280,7 +6280,7 @@ public void drawSelSkl(Canvas g) {
 						tmpMsgErr = 0;
 						break;
 					}
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6300,14 +6300,14 @@ public void drawSelSkl(Canvas g) {
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
 			case 1024:
 				switch (swNetAck) {
 				case 1:
-					setState(92);
+					setState(G_START_GAME);
 					break;
 				default:
 					break;
@@ -6322,7 +6322,7 @@ public void drawSelSkl(Canvas g) {
 					SetTimer1(9, false); // 액션
 					g_remainSec = 10;
 					bPauseUse = false;
-					setState(94);
+					setState(G_CHOICE_ACT);
 					break;
 				default:
 					break;
@@ -6383,7 +6383,7 @@ public void drawSelSkl(Canvas g) {
 						}
 					}
 
-					setState(99);
+					setState(G_SEL_ACT);
 					break;
 				default:
 					break;
@@ -6393,7 +6393,7 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				case 1:
 					gBgType = packet.nextByte();
-					setState(104);
+					setState(G_END_STAGE);
 					break;
 				default:
 					break;
@@ -6421,7 +6421,7 @@ public void drawSelSkl(Canvas g) {
 					g_rankGap = packet.nextInt();
 					// This trailing byte is unused but consumed.
 					packet.nextByte();
-					setState(105);
+					setState(G_END_BATTLE);
 					break;
 				default:
 					break;
@@ -6458,7 +6458,7 @@ public void drawSelSkl(Canvas g) {
 					missionName = packet.nextString(14);
 					g_totalStage = packet.nextByte();
 					g_curStage = packet.nextByte();
-					setState(91);
+					setState(G_START_STAGE);
 					break;
 				default:
 					break;
@@ -6468,15 +6468,15 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				case -49:
 					tmpMsgErr = 5;
-					open(4);
+					open(G_ERROR);
 					break;
 				case -15:
 					tmpMsgErr = 5;
-					open(4);
+					open(G_ERROR);
 					break;
 				case -6:
 					tmpMsgErr = 6;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					// The typed name is kept only once the server accepts it.
@@ -6485,18 +6485,18 @@ public void drawSelSkl(Canvas g) {
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
 			case 1283:// 인사말 수정
 				// Screen 84 opens before the result is checked. A failure then opens the error
 				// popup.
-				open(84);
+				open(G_INFO_SCRIPT);
 				switch (swNetAck) {
 				case -49:
 					tmpMsgErr = 5;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					myStartTalk = strInput;
@@ -6511,7 +6511,7 @@ public void drawSelSkl(Canvas g) {
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6519,7 +6519,7 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				case -49:
 					tmpMsgErr = 5;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					myWinnerTalk = strInput;
@@ -6527,7 +6527,7 @@ public void drawSelSkl(Canvas g) {
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6537,10 +6537,10 @@ public void drawSelSkl(Canvas g) {
 				switch (gGameType) {
 				case 0:
 				case 1:
-					setState(11);
+					setState(G_BATTLE);
 					break;
 				case 2:
-					setState(12);
+					setState(G_MISSION);
 					break;
 				default:
 					break;
@@ -6557,11 +6557,11 @@ public void drawSelSkl(Canvas g) {
 					g_myAtkAdd = packet.nextShort();
 					g_myDef = packet.nextShort();
 					g_myDefAdd = packet.nextShort();
-					open(81);
+					open(G_INFO_ABIL);
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6602,11 +6602,11 @@ public void drawSelSkl(Canvas g) {
 						}
 					}
 
-					open(82);
+					open(G_INFO_SKILL);
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6629,7 +6629,7 @@ public void drawSelSkl(Canvas g) {
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6637,7 +6637,7 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				case -1:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					byte btmp = packet.nextByte();
@@ -6662,11 +6662,11 @@ public void drawSelSkl(Canvas g) {
 					g_myFame = packet.nextInt();
 					g_myBattle = packet.nextInt();
 					g_myMission = packet.nextInt();
-					open(80);
+					open(G_INFO_RECORD);
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6676,11 +6676,11 @@ public void drawSelSkl(Canvas g) {
 					g_myExp = packet.nextInt();
 					g_myFame = packet.nextInt();
 					g_myGold = packet.nextInt();
-					open(83);
+					open(G_INFO_ETC);
 					break;
 				default:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				}
 				break;
@@ -6688,7 +6688,7 @@ public void drawSelSkl(Canvas g) {
 				switch (swNetAck) {
 				case -1:
 					tmpMsgErr = 0;
-					open(4);
+					open(G_ERROR);
 					break;
 				case 1:
 					ranking[rankingType] = packet.nextInt();
@@ -6708,7 +6708,7 @@ public void drawSelSkl(Canvas g) {
 					// A notice pushed by the server clears the pending flag so it is not requested
 					// again.
 					g_bNotice = 0;
-					setState(6);
+					setState(G_NOTICE);
 					break;
 				default:
 					break;
@@ -6822,7 +6822,7 @@ public void drawSelSkl(Canvas g) {
 			if(sound != null){
 				// Multiplay BGM is played every frame in states 10 to 89 (except 88), and also in
 				// states 6 and 7.
-				if(bMultiPlay && ((state >= 10 && state <= 89 && state != 88 && !bPause) || state == 6 || state == 7)){
+				if(bMultiPlay && ((state >= G_MENU && state <= G_HELP && state != G_OPTION && !bPause) || state == G_NOTICE || state == G_WELCOME)){
 					setBGM(0);
 				}
 			}
@@ -6876,13 +6876,13 @@ public void drawSelSkl(Canvas g) {
             	g_myAccuracy = (20);
             }        		
         }
-	   	setState(98);
+	   	setState(G_ACCURACY_DONE);
    	}
 
    	 void sendChoice()
     {	
         timer1 = 0;
-        setState(97);
+        setState(G_ACCURACY);
     }
 
     
@@ -7477,7 +7477,7 @@ public void drawSelSkl(Canvas g) {
 			g_changeHossPort = false;
 		}	
 		else{
-			setState( 4 );
+			setState( G_ERROR );
 		}
 	}
 
@@ -7489,7 +7489,7 @@ public void drawSelSkl(Canvas g) {
 
 	public void start(int substate)
 	{
-		if(substate == 10)
+		if(substate == G_MENU)
 		{
 			isReConnect = true;
 		}
@@ -7505,13 +7505,13 @@ public void drawSelSkl(Canvas g) {
         // An empty registered ID goes to the error state with message 1 instead of connecting.
         if( regID.equals("") )	{		// no registered ID yet
 			tmpMsgErr = 1;
-			setState( 4 );
+			setState( G_ERROR );
         }        
         else{
 			tmpMsgErr = -1;
-			tmpMsgProc = 0;
+			tmpMsgProc = MSG_PROC_CONNECT;
 			 bRegist = false;
-   			setState( 10000 );
+   			setState( G_PROCESS2 );
         }        
     }
 
