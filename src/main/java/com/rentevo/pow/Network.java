@@ -241,52 +241,52 @@ class Network extends GameCanvas
       key = AVK_UNDEFINED;
       switch (m_pfnEvKey)
       {
-      case 1:
+      case EvKeyModePreTradeInfo:
         EvKeyModePreTradeInfo(nKey);
         break;
-      case 2:
+      case EvKeyModeMenuMain:
         EvKeyModeMenuMain(nKey);
         break;
-      case 3:
+      case EvKeyModeMenuTrade:
         EvKeyModeMenuTrade(nKey);
         break;
-      case 4:
+      case EvKeyModeTradeBuy:
         EvKeyModeTradeBuy(nKey);
         break;
-      case 5:
+      case EvKeyModeTradeItemList1:
         EvKeyModeTradeItemList1(nKey);
         break;
-      case 6:
+      case EvKeyModeTradeItemList2:
         EvKeyModeTradeItemList2(nKey);
         break;
-      case 7:
+      case EvKeyModeTradeItemList3:
         EvKeyModeTradeItemList3(nKey);
         break;
-      case 8:
+      case EvKeyModeTradeSell:
         EvKeyModeTradeSell(nKey);
         break;
-      case 9:
+      case EvKeyModeTradeSellSub:
         EvKeyModeTradeSellSub(nKey);
         break;
-      case 10:
+      case EvKeyModeTradeMarket:
         EvKeyModeTradeMarket(nKey);
         break;
-      case 13:
+      case EvKeyModeTradeCancel:
         EvKeyModeTradeCancel(nKey);
         break;
-      case 14:
+      case EvKeyModeCustody:
         EvKeyModeCustody(nKey);
         break;
-      case 15:
+      case EvKeyModeCashBox:
         EvKeyModeCashBox(nKey);
         break;
-      case 16:
+      case EvKeyModeManagement:
         EvKeyModeManagement(nKey);
         break;
-      case 17:
+      case EvKeyModePreMenuMain:
         EvKeyModePreMenuMain(nKey);
         break;
-      case 18:
+      case EvKeyModeRegitst:
         EvKeyModeRegitst(nKey);
         break;
       default:
@@ -328,7 +328,7 @@ class Network extends GameCanvas
         if (m_aU4[15] > 0) {
           m_aU1[14] = 1;
           m_aU4[14] = 0;
-          m_pfnDraw = 3;
+          m_pfnDraw = DrawModeCashBoxSub;
           Redraw();
         }
         bRedraw = true;
@@ -358,7 +358,7 @@ class Network extends GameCanvas
           m_aU4[14] /= 10;
         } else {
           m_aU1[14] = 0;
-          m_pfnDraw = 2;
+          m_pfnDraw = DrawModeCashBox;
           Redraw();
         }
         bRedraw = true;
@@ -389,7 +389,7 @@ class Network extends GameCanvas
         if (m_aU4[14] > 0) {
           sendPacket(832);
           m_aU1[14] = 0;
-          m_pfnDraw = 2;
+          m_pfnDraw = DrawModeCashBox;
           Redraw();
           bRedraw = true;
         } else {
@@ -1840,8 +1840,8 @@ class Network extends GameCanvas
             m_aoTradeItem[i2].vigor = packet.nextShort();
           }
           CalcTradeItemList3();
-          m_pfnDraw = 8;
-          m_pfnEvKey = 10;
+          m_pfnDraw = DrawTradeItemList3;
+          m_pfnEvKey = EvKeyModeTradeMarket;
           m_pcBackTitle = g_szTitle[6];
           Redraw();
 
@@ -2201,14 +2201,14 @@ class Network extends GameCanvas
   }
   void StartModePreTradeInfo() {
     m_nItemOffset = 0;
-    m_pfnEvKey = 1;
-    m_pfnDraw = 11;
+    m_pfnEvKey = EvKeyModePreTradeInfo;
+    m_pfnDraw = DrawModePreTradeInfo;
     m_pcBackTitle = (m_nPreTrade == 0) ? g_szTitle[0] : g_szTitle[1];
     Redraw();
   }
   void StartModePreMenuMain() {
-    m_pfnEvKey = 17;
-    m_pfnDraw = 12;
+    m_pfnEvKey = EvKeyModePreMenuMain;
+    m_pfnDraw = DrawModePreMenuMain;
     m_pcBackTitle = g_szTitle[2];
     nPreCnt = 0;
     Redraw();
@@ -2217,8 +2217,8 @@ class Network extends GameCanvas
     bNetStart = true;
     BSound_Stop();
     m_pcBackTitle = "Registration";
-    m_pfnDraw = 13;
-    m_pfnEvKey = 18;
+    m_pfnDraw = DrawRegist;
+    m_pfnEvKey = EvKeyModeRegitst;
     regState = 1;
     AlphabetCursor = 0;
     Redraw();
@@ -2309,9 +2309,9 @@ class Network extends GameCanvas
     sel = m_nSelMain;
     pos = m_nPosMain;
     Arrange();
-    m_pfnEvKey = 2;
+    m_pfnEvKey = EvKeyModeMenuMain;
 
-    m_pfnDraw = 1;
+    m_pfnDraw = DrawTextMenu;
 
     m_pcBackTitle = g_szTitle[2];
     m_nNetProgress = 0;
@@ -2337,8 +2337,8 @@ class Network extends GameCanvas
     sel = m_nSelTrade;
     pos = m_nPosTrade;
     Arrange();
-    m_pfnEvKey = 3;
-    m_pfnDraw = 1;
+    m_pfnEvKey = EvKeyModeMenuTrade;
+    m_pfnDraw = DrawTextMenu;
     m_pcBackTitle = g_szTitle[3];
     Redraw();
   }
@@ -2346,16 +2346,16 @@ class Network extends GameCanvas
   void StartModeTradeBuy() {
     CalcCoordMenuTradeBuy();
 
-    m_pfnEvKey = 4;
-    m_pfnDraw = 5;
+    m_pfnEvKey = EvKeyModeTradeBuy;
+    m_pfnDraw = DrawModeTradeBuy;
     m_pcBackTitle = g_szTitle[4];
     Redraw();
   }
   void StartModeCustody() {
     CalcInventoryList();
 
-    m_pfnEvKey = 14;
-    m_pfnDraw = 4;
+    m_pfnEvKey = EvKeyModeCustody;
+    m_pfnDraw = DrawInventory;
     m_pcBackTitle = g_szTitle[9];
     Redraw();
   }
@@ -2369,8 +2369,8 @@ class Network extends GameCanvas
     else {
       m_nItemOffset = 0;
 
-      m_pfnEvKey = 13;
-      m_pfnDraw = 10;
+      m_pfnEvKey = EvKeyModeTradeCancel;
+      m_pfnDraw = DrawModeTradeCancel;
       m_pcBackTitle = g_szTitle[8];
     }
 
@@ -2379,8 +2379,8 @@ class Network extends GameCanvas
   void StartModeTradeSell() {
     PopItemList(true);
 
-    m_pfnEvKey = 8;
-    m_pfnDraw = 4;
+    m_pfnEvKey = EvKeyModeTradeSell;
+    m_pfnDraw = DrawInventory;
     m_pcBackTitle = g_szTitle[5];
 
     Redraw();
@@ -2389,8 +2389,8 @@ class Network extends GameCanvas
     m_aU1[15] = 0;
     m_aU1[14] = 0;
 
-    m_pfnEvKey = 15;
-    m_pfnDraw = 2;
+    m_pfnEvKey = EvKeyModeCashBox;
+    m_pfnDraw = DrawModeCashBox;
     m_pcBackTitle = g_szTitle[10];
 
     Redraw();
@@ -2399,13 +2399,13 @@ class Network extends GameCanvas
   void StartModeManagement() {
     SetText("Save User Data|Load User Data|", 26, 243, 3);
 
-    m_pfnEvKey = 16;
+    m_pfnEvKey = EvKeyModeManagement;
     m_pcBackTitle = g_szTitle[11];
     Redraw();
   }
   void StartModeTradeSellSub() {
-    m_pfnDraw = 9;
-    m_pfnEvKey = 9;
+    m_pfnDraw = DrawModeTradeSellSub;
+    m_pfnEvKey = EvKeyModeTradeSellSub;
 
     m_pcBackTitle = g_szTitle[5];
 
@@ -2415,20 +2415,20 @@ class Network extends GameCanvas
   void StartModeTradeItemList1() {
     PopItemList(false);
 
-    m_pfnDraw = 6;
-    m_pfnEvKey = 5;
+    m_pfnDraw = DrawTradeItemList1;
+    m_pfnEvKey = EvKeyModeTradeItemList1;
     Redraw();
   }
   void StartModeTradeItemList2() {
-    m_pfnDraw = 7;
-    m_pfnEvKey = 6;
+    m_pfnDraw = DrawTradeItemList2;
+    m_pfnEvKey = EvKeyModeTradeItemList2;
     Redraw();
   }
   void StartModeTradeItemList3() {
     CalcTradeItemList3();
 
-    m_pfnDraw = 8;
-    m_pfnEvKey = 7;
+    m_pfnDraw = DrawTradeItemList3;
+    m_pfnEvKey = EvKeyModeTradeItemList3;
     Redraw();
   }
   void StartModeNetProfferInfo() {

@@ -470,19 +470,19 @@ class Network2 extends Network implements PacketHandler, Protocol
 			m_bRedraw = false;
 		}
 		switch (m_pfnDraw) {
-			case 1:		DrawTextMenu();				break;
-			case 2:		DrawModeCashBox() ;			break;
-			case 3:		DrawModeCashBoxSub() ;		break;
-			case 4: 	DrawInventory() ;			break;
-			case 5:		DrawModeTradeBuy();			break;
-			case 6:		DrawTradeItemList1();		break;
-			case 7:		DrawTradeItemList2();		break;
-			case 8:		DrawTradeItemList3();		break;
-			case 9:		DrawModeTradeSellSub();		break;
-			case 10:	DrawModeTradeCancel();		break;
-			case 11:	DrawModePreTradeInfo();		break;
-			case 12:	DrawModePreMenuMain();		break;
-			case 13:	DrawRegist();				break;
+			case DrawTextMenu:		DrawTextMenu();				break;
+			case DrawModeCashBox:		DrawModeCashBox() ;			break;
+			case DrawModeCashBoxSub:		DrawModeCashBoxSub() ;		break;
+			case DrawInventory: 	DrawInventory() ;			break;
+			case DrawModeTradeBuy:		DrawModeTradeBuy();			break;
+			case DrawTradeItemList1:		DrawTradeItemList1();		break;
+			case DrawTradeItemList2:		DrawTradeItemList2();		break;
+			case DrawTradeItemList3:		DrawTradeItemList3();		break;
+			case DrawModeTradeSellSub:		DrawModeTradeSellSub();		break;
+			case DrawModeTradeCancel:	DrawModeTradeCancel();		break;
+			case DrawModePreTradeInfo:	DrawModePreTradeInfo();		break;
+			case DrawModePreMenuMain:	DrawModePreMenuMain();		break;
+			case DrawRegist:	DrawRegist();				break;
 			default:								break;
 		}
 
