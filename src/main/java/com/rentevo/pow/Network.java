@@ -321,9 +321,9 @@ class Network extends GameCanvas
           // The limit is the server-side gold for direction 0 and the hero's gold for direction 1.
           // Zero shows a message and stays in direction choice.
           if ((m_aU4[15] = trdSvrGold) == 0)
-            m_message.SetMessage2(14);
+            m_message.SetMessage2(_MS_SERVER_CASH_EMPTY);
         } else if ((m_aU4[15] = m_sHero.gold) == 0) {
-          m_message.SetMessage2(15);
+          m_message.SetMessage2(_MS_CLIENT_CASH_EMPTY);
         }
         if (m_aU4[15] > 0) {
           m_aU1[14] = 1;
@@ -650,7 +650,7 @@ class Network extends GameCanvas
         m_nItemIndex = m_aoTradeItem[m_nItemOffset].idx;
         m_aU1[7] = m_anCommon[16] < 25 ? (short)0 : (short)1;
         m_message.addInfo = gamemenu.GetItemName(m_aoTradeItem[m_nItemOffset].idx);
-        m_message.SetMessage2(39);
+        m_message.SetMessage2(_MS_CANCEL_SALE);
         m_eMsgProc = 14;
       }
       break;
@@ -732,7 +732,7 @@ class Network extends GameCanvas
         sendPacket(786);
         m_nNetProgress = 0;
       } else {
-        m_message.SetMessage2(8);
+        m_message.SetMessage2(_MS_TRADE_SLOT_EMPTY);
       }
       bRedraw = true;
       break;
@@ -770,13 +770,13 @@ class Network extends GameCanvas
       // ignored.
       if ((m_anCommon[19] = m_aoTradeItem[m_anCommon[18]].idx) != 0) {
         if (m_anTradePrice[m_anCommon[18]] > m_sHero.gold)
-          m_message.SetMessage2(11);
+          m_message.SetMessage2(_MS_NOT_ENOUGH_GOLD);
         else if (m_anCommon[16] >= 25)
-          m_message.SetMessage2(12);
+          m_message.SetMessage2(_MS_INVENTORY_FULL);
         else {
           m_nItemOffset = m_anCommon[18];
           m_message.addInfo = ("" + m_anTradePrice[m_anCommon[18]]);
-          m_message.SetMessage2(34);
+          m_message.SetMessage2(_MS_TRY_TO_BUY);
           m_eMsgProc = 10;
         }
       }
@@ -794,7 +794,7 @@ class Network extends GameCanvas
             m_nNetProgress = 0;
             sendPacket(786);
           } else {
-            m_message.SetMessage2(9);
+            m_message.SetMessage2(_MS_TOP_OF_LIST);
           }
         }
         else {
@@ -837,7 +837,7 @@ class Network extends GameCanvas
       if (oItemInfo.idx > 0) {
         // Items 434 to 437 are refused with message 13.
         if ((oItemInfo.idx >= 434) && (oItemInfo.idx <= 437)) {
-          m_message.SetMessage2(13);
+          m_message.SetMessage2(_MS_CANNOT_SELL);
         } else {
           m_nItemIndex = oItemInfo.idx;
 
@@ -1048,9 +1048,9 @@ class Network extends GameCanvas
 	        packet.nextByte();
 	        byte networkState = packet.nextByte();
 	        if (networkState == 1) {
-	          m_message.SetMessage2(43);
+	          m_message.SetMessage2(_MS_REG_ERR1);
 	        } else if ((networkState == 3) && (errCode != -49))
-	          m_message.SetMessage2(47);
+	          m_message.SetMessage2(_MS_REG_ERR5);
 	        else {
 	          AckErrorProcessDefault(errCode);
 	          m_eMsgProc = 3;
@@ -1387,7 +1387,7 @@ class Network extends GameCanvas
     // m_eMsgProc 3.
     if (state == GAME_NETWORK) {
       m_eMsgProc = 3;
-      m_message.SetMessage2(29);
+      m_message.SetMessage2(_MS_MDN_FAILED);
     }
     bNetLoadingBar = false;
     bWaitRecvPacket = false;
@@ -1433,7 +1433,7 @@ class Network extends GameCanvas
         {
         case 257:
           try {
-            m_message.SetMessage2(18);
+            m_message.SetMessage2(_MS_SAVE_SUCCESS);
           } catch (Exception e) {
             println("----e:" + e);
           }
@@ -1455,9 +1455,9 @@ class Network extends GameCanvas
             {
               network2.saveRegist();
               if (nNetworkState == 0)
-                m_message.SetMessage2(48);
+                m_message.SetMessage2(_MS_REG_DONE);
               else if (nNetworkState == 2)
-                m_message.SetMessage2(44);
+                m_message.SetMessage2(_MS_REG_ERR2);
               m_eMsgProc = 2;
               bRegTry = false;
               AlphabetCursor = 0;
@@ -1484,7 +1484,7 @@ class Network extends GameCanvas
             GameSave();
             if ((m_aU4[15] == 0) && (m_aU4[14] == 0)) {
               if (bNetworkFirst)
-                m_message.SetMessage2(20);
+                m_message.SetMessage2(_MS_POINT_EMPTY);
               else
                 m_message.bAfterMsg = true;
             }
@@ -1492,7 +1492,7 @@ class Network extends GameCanvas
               m_message.addInfo = ("" + m_aU4[14]);
               m_message.addInfo2 = ("" + m_aU4[15]);
               m_message.addInfo3 = ("" + m_aU4[13]);
-              m_message.SetMessage2(41);
+              m_message.SetMessage2(_MS_POINT_EXIST);
             }
             m_eMsgProc = 8;
           } else {
@@ -1584,7 +1584,7 @@ class Network extends GameCanvas
           m_endingFlag = packet.nextInt();
           GameSave();
 
-          m_message.SetMessage2(19);
+          m_message.SetMessage2(_MS_LOAD_SUCCESS);
 
           break;
         }
@@ -1709,7 +1709,7 @@ class Network extends GameCanvas
           m_sHero.gold = packet.nextInt();
           trdSvrGold = packet.nextInt();
           SetTradeFlag(0);
-          m_message.SetMessage2(35);
+          m_message.SetMessage2(_MS_BUY_ITEM);
           break;
         }
         case 865:
@@ -1789,7 +1789,7 @@ class Network extends GameCanvas
           }
 
           SetTradeFlag(0);
-          m_message.SetMessage2(40);
+          m_message.SetMessage2(_MS_CANCELED_SALE);
 
           break;
         }
@@ -1808,7 +1808,7 @@ class Network extends GameCanvas
             m_aU1[6] = ((short)(m_aU1[6] - 1));
           }
           SetTradeFlag(0);
-          m_message.SetMessage2(36);
+          m_message.SetMessage2(_MS_SELL_ITEM);
           StartModeTradeSell();
 
           break;
@@ -1903,7 +1903,7 @@ class Network extends GameCanvas
           m_message.addInfo3 = GBL_RemoveTailBlank(getNoBlankString(packet.nextString(16)));
           m_message.addInfo4 = GBL_RemoveTailBlank(getNoBlankString(packet.nextString(16)));
 
-          m_message.SetMessage2(53);
+          m_message.SetMessage2(_MS_ANNOUNCEMENT);
           m_eMsgProc = 7;
 
           // A 1 here means another notice follows. The counter makes netRun case 7 request 516
@@ -2082,7 +2082,7 @@ class Network extends GameCanvas
             }
           }
           if (k2 < 9) {
-            m_message.SetMessage2(33);
+            m_message.SetMessage2(_MS_WEAR_EQUIPMENT);
           }
           else {
             m_nNetProgress = 0;
@@ -2105,7 +2105,7 @@ class Network extends GameCanvas
           {
             // The bag is full, so the player is asked again. Agreeing goes through case 11, which
             // buys into the warehouse instead.
-            m_message.SetMessage2(12);
+            m_message.SetMessage2(_MS_INVENTORY_FULL);
             m_eMsgProc = 11;
           }
         }break;
@@ -2244,7 +2244,7 @@ class Network extends GameCanvas
 
       network2.loadRegist();
 
-      m_message.SetMessage2(2);
+      m_message.SetMessage2(_MS_MODE_START);
 
       m_eMsgProc = 2;
     } else {
@@ -2324,7 +2324,7 @@ class Network extends GameCanvas
 
       m_message.addInfo = regPWD;
       m_message.addInfo2 = regID;
-      m_message.SetMessage2(49);
+      m_message.SetMessage2(_MS_WELCOME);
     }
     Redraw();
     bNetworkFirst = false;

@@ -133,7 +133,7 @@ class Network2 extends Network implements PacketHandler, Protocol
 			// reads it before incrementing, so the message fires on the 12th such frame.
 			if (!bNetLoadingBar && nPreCnt++>10 ) {
 				m_eMsgProc = 3 ;
-				m_message.SetMessage2(29);
+				m_message.SetMessage2(_MS_MDN_FAILED);
 				nPreCnt = 0 ;
 			}
 		}
@@ -317,7 +317,7 @@ class Network2 extends Network implements PacketHandler, Protocol
 				// entry on the fourth frame.
 				if(registStart && nComCnt++ > 2){
 					regState = 1;
-					m_message.SetMessage2(29);
+					m_message.SetMessage2(_MS_MDN_FAILED);
 					nComCnt = 0;
 					registStart = false;
 				}
