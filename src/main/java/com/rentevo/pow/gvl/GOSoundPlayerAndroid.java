@@ -173,13 +173,6 @@ public class GOSoundPlayerAndroid extends GOSound {
 				mediaPlayer[0].start();
 				isPlayingSound = true;
 			}else {
-				mediaPlayer[0].setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-					@Override
-					public void onPrepared(MediaPlayer mp) {
-						mp.start();
-						isPlayingSound = true;
-					}
-				});
 				mediaPlayer[0].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
