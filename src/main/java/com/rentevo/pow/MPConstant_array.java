@@ -79,9 +79,10 @@ public interface MPConstant_array
 															false, false, false, false, false, false};
 
 	/**
-	 * There are 29 rows, as many as SPR_ANI_FRAME and ANI_FRAME have entries. Every row length is
+	 * There are 28 rows, one for each SPR_ANI_FRAME and ANI_FRAME entry but the last: pattern 28
+	 * (the walk back) is drawn by drawAniMove, which reads no row here. Every row length is
 	 * a multiple of three; row 0, for example, is the two triples (0,0,0) and (1,0,0). An edit
-	 * must add or remove whole triples. Row 22 repeats row 0.
+	 * must add or remove whole triples. Row 21 repeats row 0.
 	 */
 	public final static int[][] aniData = { { 0,   0,   0,   1,   0,   0 }, { 10,  0,   0 }, { 3,   0,   0 }, { 4,   0,   0,   5,   4,   0 }, { 9,   0,   0 },
 											{ 13,  0,   0,   13,  134, 0,   13,  130, 0 }, { 11,  0,   0,   12,  0,   0 }, { 3,   0,   0,   4,   130, 0,   2,   2,   0 },

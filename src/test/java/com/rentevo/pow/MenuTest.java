@@ -195,6 +195,7 @@ public class MenuTest {
 	/** Leaving the app pauses the game and its music; coming back shows RESUME and OK resumes. */
 	@Test
 	public void leavingPausesAndOkResumes() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		GameDriver d = toTitleMenu(fresh());
 		d.frames(5);
 		assertEquals(0, Sound.curLoopSound);
@@ -209,6 +210,14 @@ public class MenuTest {
 		assertFalse(GameCanvas.bPause);
 		assertEquals(0, Sound.curLoopSound);
 		assertEquals(5, M[0]);
+		for (android.media.MediaPlayer p : players())          // a call in a wrong state fails, as on a device
+			if (p != null) shadowOf(p).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		Sound.sndPlayer.exitAppUsingSoundBug(0, 2130837505);  // the title music's player let go
+		d.controller.pause();
+		d.frames(2);
+		d.controller.resume();
+		d.frames(2).keys(OK).frames(2);
+		assertEquals(0, Sound.curLoopSound);                   // played again by a new player
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -256,9 +265,14 @@ public class MenuTest {
 
 	/** The volume the host's player of the sound in play was given. */
 	static float playingVolume() throws Exception {
+		return shadowOf(players()[0]).getLeftVolume();
+	}
+
+	/** The host's players that the game keeps, the one in play first. */
+	static android.media.MediaPlayer[] players() throws Exception {
 		java.lang.reflect.Field f = com.rentevo.pow.gvl.GOSoundPlayerAndroid.class.getDeclaredField("mediaPlayer");
 		f.setAccessible(true);
-		return shadowOf(((android.media.MediaPlayer[]) f.get(null))[0]).getLeftVolume();
+		return (android.media.MediaPlayer[]) f.get(null);
 	}
 
 	static byte[] read(GameDriver d, String file) throws Exception {

@@ -105,8 +105,9 @@ public class GOSoundPlayerAndroid extends GOSound {
 	public void exitAppUsingSoundBug(int id, int resId) {
 		arrangePlayer(id, resId);
 		if (mediaPlayer[0] != null){
+			mediaPlayer[0].stop();
 			mediaPlayer[0].release();
-			mediaPlayer[0].stop(); 
+			shiftIndex(0);
 		}
 	}
 	
